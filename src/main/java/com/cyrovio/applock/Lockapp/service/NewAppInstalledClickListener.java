@@ -1,0 +1,20 @@
+package com.cyrovio.applock.Lockapp.service;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless singleton that forwards dialog button clicks to the receiver's handler; only the
+ * single INSTANCE exists.
+ */
+public final class NewAppInstalledClickListener implements DialogInterface.OnClickListener {
+
+    public static final NewAppInstalledClickListener INSTANCE = new NewAppInstalledClickListener();
+
+    private NewAppInstalledClickListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        NewAppInstalledReceiver._lambda$showDialogToAskForNewAppInstalled$1(dialogInterface, i);
+    }
+}

@@ -1,0 +1,409 @@
+package com.pelvero.custom.fingerprint;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.cyrovio.applock.R;
+import com.multidots.fingerprintauth.FingerPrintAuthCallback;
+import com.multidots.fingerprintauth.FingerPrintAuthHelper;
+import com.pelvero.custom.CheckAuthUnlockListener;
+import com.pelvero.utils.ModuleEvent;
+import com.pelvero.utils.Utils;
+import com.utility.UtilsLib;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A lock-screen view that runs one fingerprint scan at a time. The scan state, the helper and both
+ * listener lists are static, so every instance shares them and the last view to start a scan owns
+ * it.
+ */
+public class FingerPrintViewWithIndicator extends RelativeLayout implements FingerPrintAuthCallback {
+
+    private static final String TAG = "FingerPrintViewWithIndicator";
+    public static volatile boolean isScanning = false;
+    /**
+     * Holds the hashCode of the instance that started the current scan, or -1 when none is
+     * running. It lets a detaching view stop only a scan it started itself.
+     */
+    private static volatile int isScanningHashCode = -1;
+    /**
+     * Counts restarts after error 566. It is reset to 0 only by stopAuthFinger.
+     */
+    public static volatile int mTryUnlockByFinger = 0;
+
+    private static List<CheckAuthUnlockListener> sCheckAuthUnlockListenerList = new ArrayList<>();
+
+    /**
+     * Shared by all instances and set to null whenever a scan stops, so startAuthFinger has to
+     * build it again on the next start.
+     */
+    public static FingerPrintAuthHelper sFingerPrintAuthHelper = null;
+    private static List<ItfFingerPrintListener> sItfFingerPrintListenerList = new ArrayList<>();
+
+    public Button btnBack;
+    public ImageView imvFingerPrint;
+    public TextView tvStatusAuth;
+    private ImageView imvAppLocked;
+    private TextView tvTitleLocked;
+    private View viewContainer;
+    // Restarts the scan after a failed attempt, giving up after five tries.
+    Runnable restartAuthTask = new Runnable() {
+        public void run() {
+            // A stop that arrives during the 500 ms delay clears isScanning, so the restart does
+            // nothing.
+            if (isScanning) {
+                if (sFingerPrintAuthHelper != null) {
+                    sFingerPrintAuthHelper.stopAuth();
+                    // The old helper is dropped so that startAuthFinger builds a fresh one for the
+                    // retry.
+                    sFingerPrintAuthHelper = null;
+                }
+                FingerPrintViewWithIndicator.mTryUnlockByFinger++;
+                // The counter goes up before the check, so the fifth failure falls back without a
+                // retry: counts 1 to 4 restart the scan and 5 gives up.
+                if (FingerPrintViewWithIndicator.mTryUnlockByFinger >= 5) {
+                    backToOtherAuthenUnlock();
+                    stopAuthFinger();
+                    return;
+                }
+                new StringBuilder().append("Restart auth finger after auth failed: ").append(FingerPrintViewWithIndicator.mTryUnlockByFinger);
+                // This must be cleared first, or startAuthFinger would take the early return and
+                // no scan would restart.
+                isScanning = false;
+                startAuthFinger();
+            }
+        }
+    };
+    private Handler mHandler = new Handler();
+
+    public FingerPrintViewWithIndicator(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init();
+    }
+
+    private void init() {
+        inflateLayout();
+        this.viewContainer = (View) findViewById(R.id.view_container);
+        this.imvAppLocked = (ImageView) findViewById(R.id.imv_app_locked);
+        this.tvTitleLocked = (TextView) findViewById(R.id.tv_title_locked);
+        this.tvStatusAuth = (TextView) findViewById(R.id.tv_status_authen);
+        this.tvStatusAuth.setVisibility(View.INVISIBLE);
+
+        this.imvFingerPrint = (ImageView) findViewById(R.id.imv_fingerprint);
+        // The icon is shown 50 ms after inflation, then scaled and faded in over 250 ms.
+        this.imvFingerPrint.postDelayed(new Runnable() {
+            public void run() {
+                imvFingerPrint.setVisibility(View.VISIBLE);
+                scaleAlphaAnimation(imvFingerPrint, true, 250);
+            }
+        }, 50);
+
+        this.btnBack = (Button) findViewById(R.id.btn_back);
+        this.btnBack.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                backToOtherAuthenUnlock();
+            }
+        });
+    }
+
+    /**
+     * Returns the value from before the increment.
+     */
+    static int incrementTryUnlock() {
+        return mTryUnlockByFinger++;
+    }
+
+    public static void removeFingerPrintListener(ItfFingerPrintListener itfFingerPrintListener) {
+        if (itfFingerPrintListener != null) {
+            sItfFingerPrintListenerList.remove(itfFingerPrintListener);
+        }
+    }
+
+    public static void removePasswordCheckListener(CheckAuthUnlockListener checkAuthUnlockListener) {
+        if (checkAuthUnlockListener != null) {
+            sCheckAuthUnlockListenerList.remove(checkAuthUnlockListener);
+        }
+    }
+
+    public static void setItfFingerPrintListener(ItfFingerPrintListener itfFingerPrintListener) {
+        // Null and duplicate listeners are ignored, so each listener is told about an event once.
+        if (itfFingerPrintListener != null && !sItfFingerPrintListenerList.contains(itfFingerPrintListener)) {
+            sItfFingerPrintListenerList.add(itfFingerPrintListener);
+        }
+    }
+
+    public static void setOnPasswordCheckListener(CheckAuthUnlockListener checkAuthUnlockListener) {
+        if (checkAuthUnlockListener != null && !sCheckAuthUnlockListenerList.contains(checkAuthUnlockListener)) {
+            sCheckAuthUnlockListenerList.add(checkAuthUnlockListener);
+        }
+    }
+
+    /**
+     * Subclasses override this to inflate another layout into this view. init calls it before any
+     * findViewById.
+     */
+    public View inflateLayout() {
+        return LayoutInflater.from(getContext()).inflate(R.layout.layout_fingerprint_lock, this);
+    }
+
+    public void backToOtherAuthenUnlock() {
+        if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
+            for (ItfFingerPrintListener onAppLockedListener : sItfFingerPrintListenerList) {
+                if (onAppLockedListener != null) {
+                    onAppLockedListener.onBackToOtherUnLock();
+                }
+            }
+        }
+    }
+
+    /**
+     * Stops the scan only if this instance started it, so that detaching an old view cannot cancel
+     * a scan that a newer view owns.
+     */
+    public void checkAndStopAuthWhenDetachedFromWindow() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("\nisScanningHashCode: ");
+        sb.append(isScanningHashCode);
+        sb.append("\nhashCode: ");
+        sb.append(hashCode());
+        if (isScanningHashCode == hashCode()) {
+            stopAuthFinger();
+        }
+    }
+
+    public View getIconAppLocked() {
+        return this.imvAppLocked;
+    }
+
+    public void initFingerPrintAuthHelper() {
+        // When fingerprint use is turned off, the helper stays null and startAuthFinger falls into
+        // its catch block, which resets the scan state.
+        if (Utils.isEnableUseFingerPrint(getContext())) {
+            sFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(getContext(), this);
+        }
+    }
+
+    @Override
+    public void onAuthFailed(int i, String str) {
+        new StringBuilder().append("onAuthFailed - errorCode: ").append(i);
+        // Error 566 is handled by this view: it retries after 500 ms. Removing the callback first
+        // keeps repeated failures from queueing more than one restart.
+        if (i == 566) {
+            this.mHandler.removeCallbacks(this.restartAuthTask);
+            this.mHandler.postDelayed(this.restartAuthTask, 500);
+        } else if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
+            for (ItfFingerPrintListener onAuthFingerPrintFailed : sItfFingerPrintListenerList) {
+                if (onAuthFingerPrintFailed != null) {
+                    onAuthFingerPrintFailed.onAuthFingerPrintFailed(i, str);
+                }
+            }
+        } else {
+            stopAuthFinger();
+            backToOtherAuthenUnlock();
+        }
+    }
+
+    @Override
+    public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
+        if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
+            for (ItfFingerPrintListener onAuthFingerPrintSuccess : sItfFingerPrintListenerList) {
+                if (onAuthFingerPrintSuccess != null) {
+                    onAuthFingerPrintSuccess.onAuthFingerPrintSuccess();
+                }
+            }
+        }
+        if (!UtilsLib.isEmptyList(sCheckAuthUnlockListenerList)) {
+            for (CheckAuthUnlockListener onAuthenSuccess : sCheckAuthUnlockListenerList) {
+                if (onAuthenSuccess != null) {
+                    onAuthenSuccess.onAuthenSuccess();
+                }
+            }
+        }
+        // This runs after the listeners are notified, because stopAuthFinger clears the
+        // password-check listener list.
+        stopAuthFinger();
+        EventBus.getDefault().post(ModuleEvent.FINGER_AUTH_SUCCESS);
+    }
+
+    @Override
+    public void onBelowMarshmallow() {
+        Log.e("FingerPrintViewWithIndicator", "onBelowMarshmallow");
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onNoFingerPrintHardwareFound() {
+        Log.e("FingerPrintViewWithIndicator", "onNoFingerPrintHardwareFound");
+    }
+
+    @Override
+    public void onNoFingerPrintRegistered() {
+        Log.e("FingerPrintViewWithIndicator", "onNoFingerPrintRegistered");
+    }
+
+    public void scaleAlphaAnimation(View view, boolean z) {
+        AnimationSet animationSet = new AnimationSet(true);
+        if (z) {
+            animationSet.addAnimation(new AlphaAnimation(0.0f, 1.0f));
+            animationSet.addAnimation(new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f));
+        } else {
+            animationSet.addAnimation(new AlphaAnimation(1.0f, 0.0f));
+            animationSet.addAnimation(new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f));
+        }
+        animationSet.setDuration(200);
+        view.startAnimation(animationSet);
+    }
+
+    /**
+     * Same as the two-argument version, but the caller picks the duration in milliseconds.
+     */
+    public void scaleAlphaAnimation(View view, boolean z, long j) {
+        AnimationSet animationSet = new AnimationSet(true);
+        if (z) {
+            animationSet.addAnimation(new AlphaAnimation(0.0f, 1.0f));
+            animationSet.addAnimation(new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f));
+        } else {
+            animationSet.addAnimation(new AlphaAnimation(1.0f, 0.0f));
+            animationSet.addAnimation(new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f));
+        }
+        animationSet.setDuration(j);
+        view.startAnimation(animationSet);
+    }
+
+    /**
+     * Passing false leaves the views as they are; it does not show them again.
+     */
+    public void setAlwaysHideIconAndBtnForgotPass(boolean z) {
+        if (z) {
+            ImageView imageView = this.imvAppLocked;
+            if (imageView != null) {
+                imageView.setVisibility(View.INVISIBLE);
+            }
+            TextView textView = this.tvTitleLocked;
+            if (textView != null) {
+                textView.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * The background goes on the inner container, not on this layout.
+     */
+    @Override
+    public void setBackground(Drawable drawable) {
+        this.viewContainer.setBackground(drawable);
+    }
+
+    public void setIconLocked(Drawable drawable) {
+        this.imvAppLocked.setImageDrawable(drawable);
+    }
+
+    public void setStatusAuthenText(String str) {
+        setStatusAuthenText(str, 2000);
+    }
+
+    /**
+     * Shows the message with the error icon, then clears both after j milliseconds. Calls made
+     * close together each schedule their own reset, so the earliest one can hide a newer message
+     * early.
+     */
+    public void setStatusAuthenText(String str, long j) {
+        this.tvStatusAuth.setText(str);
+        if (this.tvStatusAuth.getVisibility() != View.VISIBLE) {
+            scaleAlphaAnimation(this.tvStatusAuth, true);
+        }
+        this.tvStatusAuth.setVisibility(View.VISIBLE);
+        this.imvFingerPrint.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.finger_default_error_small));
+        this.tvStatusAuth.postDelayed(new Runnable() {
+            public void run() {
+                tvStatusAuth.setText("");
+                tvStatusAuth.setVisibility(View.INVISIBLE);
+                imvFingerPrint.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fingerprint_default_small));
+            }
+        }, j);
+    }
+
+    public void setTextBtnBack(String str) {
+        this.btnBack.setText(str);
+    }
+
+    public void startAuthFinger() {
+        try {
+
+            // Only one scan runs across all instances. A second start while scanning is ignored,
+            // even when it comes from another view.
+            if (isScanning) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("RETURN when scanning...");
+                sb.append(hashCode());
+                return;
+            }
+            isScanning = true;
+            isScanningHashCode = hashCode();
+            this.tvTitleLocked.setVisibility(View.INVISIBLE);
+            this.tvStatusAuth.setVisibility(View.INVISIBLE);
+            this.imvFingerPrint.setVisibility(View.VISIBLE);
+            this.btnBack.setVisibility(View.VISIBLE);
+            if (sFingerPrintAuthHelper == null) {
+                initFingerPrintAuthHelper();
+            }
+
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("startAuthFinger - hashCode: ");
+            sb2.append(hashCode());
+            sFingerPrintAuthHelper.startAuth();
+        } catch (Exception e) {
+            isScanningHashCode = -1;
+            isScanning = false;
+        }
+    }
+
+    /**
+     * Resets the retry count and clears the password-check listeners, even when no scan was
+     * running.
+     */
+    public void stopAuthFinger() {
+        if (sFingerPrintAuthHelper != null && isScanning) {
+            sFingerPrintAuthHelper.stopAuth();
+            sFingerPrintAuthHelper = null;
+        }
+        if (!UtilsLib.isEmptyList(sCheckAuthUnlockListenerList)) {
+            sCheckAuthUnlockListenerList.clear();
+        }
+        mTryUnlockByFinger = 0;
+        isScanningHashCode = -1;
+        isScanning = false;
+    }
+
+    public interface ItfFingerPrintListener {
+        void onAuthFingerPrintFailed(int i, String str);
+
+        void onAuthFingerPrintSuccess();
+
+        void onBackToOtherUnLock();
+    }
+}
