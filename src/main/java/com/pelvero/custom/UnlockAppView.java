@@ -40,7 +40,7 @@ import com.pelvero.data.theme.ThemeHelper;
 import com.pelvero.utils.FingerPrintStatus;
 import com.pelvero.utils.ThemeAndroidUtils;
 import com.pelvero.utils.ThemeUtils;
-import com.pelvero.utils.Utils;
+import com.cyrovio.applock.Lockapp.utils.Utils;
 import com.utility.DebugLog;
 
 import java.util.ArrayList;

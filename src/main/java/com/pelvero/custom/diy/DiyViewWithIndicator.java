@@ -17,7 +17,7 @@ import com.pelvero.custom.OnPasswordListener;
 import com.pelvero.data.entity.DiyTheme;
 import com.pelvero.data.theme.ThemeHelper;
 import com.pelvero.utils.ThemeUtils;
-import com.pelvero.utils.Utils;
+import com.cyrovio.applock.Lockapp.utils.Utils;
 
 import java.util.ArrayList;
 

@@ -66,7 +66,7 @@ public class MyPorterShapeImageView extends PorterImageView {
     private void setup(Context context, AttributeSet attrs, int style) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShaderImageView, style, 0);
-            shape = a.getDrawable(7);
+            shape = a.getDrawable(R.styleable.ShaderImageView_siShape);
 
             a.recycle();
         }

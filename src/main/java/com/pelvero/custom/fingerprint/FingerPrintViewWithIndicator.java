@@ -23,7 +23,7 @@ import com.multidots.fingerprintauth.FingerPrintAuthCallback;
 import com.multidots.fingerprintauth.FingerPrintAuthHelper;
 import com.pelvero.custom.CheckAuthUnlockListener;
 import com.pelvero.utils.ModuleEvent;
-import com.pelvero.utils.Utils;
+import com.cyrovio.applock.Lockapp.utils.Utils;
 import com.utility.UtilsLib;
 
 import java.util.ArrayList;

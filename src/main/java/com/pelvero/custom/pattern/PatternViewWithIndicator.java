@@ -15,7 +15,7 @@ import com.cyrovio.applock.R;
 import com.pelvero.custom.CheckAuthUnlockListener;
 import com.pelvero.custom.OnPasswordListener;
 import com.pelvero.data.entity.PatternTheme;
-import com.pelvero.utils.Utils;
+import com.cyrovio.applock.Lockapp.utils.Utils;
 
 /**
  * Wraps a PatternView with the locked app icon, a fingerprint guide and a forgotten-password

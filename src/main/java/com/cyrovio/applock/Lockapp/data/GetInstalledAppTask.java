@@ -103,7 +103,7 @@ public class GetInstalledAppTask extends AsyncTask<Void, Void, ArrayList<AppEnti
                 ResolveInfo resInfo = packages.get(i);
                 try {
                     // skip this app
-                    if ("com.cyrovio.applock".equals(resInfo.activityInfo.packageName))
+                    if (mContext.getPackageName().equals(resInfo.activityInfo.packageName))
                         continue;
                     // skip PhoneApps, because it was added at last
                     if (PriorityAppsHelper.isPhoneApp(resInfo.activityInfo.packageName)) continue;

@@ -210,7 +210,7 @@ public class AppCheckServices extends Service {
         } else {
 
             // This app's own screens never get a lock over them.
-            if ("com.cyrovio.applock".equals(launcherTopApp)) {
+            if (getPackageName().equals(launcherTopApp)) {
                 return DISMISS_LOCK;
             }
             if ("com.google.android.packageinstaller".equals(launcherTopApp)) {

@@ -87,7 +87,7 @@ public class LockViewPhoneCallService extends LockViewService {
             unlockAppView.disableActionOpenAndForgotPass(false);
             unlockAppView.getTextViewBelowGift().setVisibility(View.GONE);
             unlockAppView.setVisibilityPromotionAdsBtn(View.VISIBLE);
-            openMyAppLockButton.setVisibility(View.GONE);
+            openMyAppLockButton.setVisibility(View.VISIBLE);
         }
         super.onDestroy();
     }

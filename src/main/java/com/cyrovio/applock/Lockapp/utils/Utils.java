@@ -64,17 +64,22 @@ public class Utils {
 
   private static MaterialDialog mMaterialDialog;
 
+  private static NewAppInstalledReceiver sNewAppInstalledReceiver;
+
   public static void checkAndRegisterReceiverNewAppInstalled(Context context) {
     boolean isAskLockingNewApp = ApplicationModules.getInstant().getDataManager().isAskLockingNewApp();
+    if (sNewAppInstalledReceiver != null) {
+      context.getApplicationContext().unregisterReceiver(sNewAppInstalledReceiver);
+      sNewAppInstalledReceiver = null;
+    }
     if (isAskLockingNewApp) {
-      context.unregisterReceiver(new NewAppInstalledReceiver());
-
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
       intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
       intentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
       intentFilter.addDataScheme("package");
-      context.getApplicationContext().registerReceiver(new NewAppInstalledReceiver(), intentFilter);
+      sNewAppInstalledReceiver = new NewAppInstalledReceiver();
+      context.getApplicationContext().registerReceiver(sNewAppInstalledReceiver, intentFilter);
     }
   }
 

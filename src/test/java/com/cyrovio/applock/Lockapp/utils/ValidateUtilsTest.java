@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The recovery e-mail of setup and of the change-e-mail dialog is accepted only in e-mail form. */
-// BaseApplication does not compile yet (see the pom excludes): the plain Application hosts this test till it does
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ValidateUtilsTest {
 

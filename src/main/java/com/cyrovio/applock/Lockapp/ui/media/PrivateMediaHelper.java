@@ -30,7 +30,7 @@ public class PrivateMediaHelper {
         mGetMediaTask.setItfMediaInDeviceListener(new GetMediaInDeviceTask.ItfMediaInDeviceListener() {
 
             @Override
-            public void onPrivateMediaSuccess(Vector<MediaAlbum> publicMedia) {
+            public void onGetComplete(Vector<MediaAlbum> publicMedia) {
                 // A null or empty result both go to emptyAlbumMedia; setGetAlbumMediaResults must
                 // be called before the task finishes or this call throws.
                 if (publicMedia != null && !publicMedia.isEmpty()) {

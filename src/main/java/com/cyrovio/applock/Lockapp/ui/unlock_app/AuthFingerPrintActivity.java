@@ -15,6 +15,7 @@ import com.cyrovio.applock.Lockapp.BaseApplication;
 import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.data.ApplicationModules;
 import com.cyrovio.applock.Lockapp.utils.AppLogger;
+import com.cyrovio.applock.Lockapp.utils.MyIntent;
 import com.multidots.fingerprintauth.FingerPrintAuthCallback;
 import com.multidots.fingerprintauth.FingerPrintAuthHelper;
 import com.pelvero.ThemeModules;
@@ -23,7 +24,7 @@ import com.pelvero.utils.ThemeAndroidUtils;
 
 /**
  * Short-lived screen that runs a fingerprint check and reports the outcome over a local broadcast
- * with the "com.example.result.authen" action.
+ * with the MyIntent.FingerprintResultAuthen action.
  */
 public class AuthFingerPrintActivity extends Activity implements FingerPrintAuthCallback {
     public static final int USER_CLICK_BACK_AND_NOT_AUTHEN = 133;
@@ -136,7 +137,7 @@ public class AuthFingerPrintActivity extends Activity implements FingerPrintAuth
         if (isEnableAuthenFingerPrint()) {
             AppLogger.d(TAG + " startAuth");
             LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                    new IntentFilter("com.example.app.locker.applock.action"));
+                    new IntentFilter(MyIntent.ActionFromUnlockView));
             mFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(this, this);
             mFingerPrintAuthHelper.startAuth();
         }
@@ -159,7 +160,7 @@ public class AuthFingerPrintActivity extends Activity implements FingerPrintAuth
     }
 
     public void sendMessageStatusAuthen(int code, String message) {
-        Intent intent = new Intent("com.example.result.authen");
+        Intent intent = new Intent(MyIntent.FingerprintResultAuthen);
         intent.putExtra("errorCode", code);
         intent.putExtra("errorMessage", message);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

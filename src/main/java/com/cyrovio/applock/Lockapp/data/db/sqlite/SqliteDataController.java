@@ -29,17 +29,14 @@ public class SqliteDataController extends SQLiteOpenHelper {
 
     public SqliteDataController(Context context) {
         super(context, DB_NAME, null, 1);
-        // Fills the package into the path template; this formats the static field, so only the
-        // first construction yields a valid path.
-        DB_PATH = String.format(DB_PATH, "com.cyrovio.applock");
+        // The asset is copied into the folder where SQLiteOpenHelper and openDatabase find it.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
         this.context = context;
         gson = new Gson();
     }
 
     private boolean checkExistDataBase() {
         try {
-            // Checks the hard-coded data path, which can differ from context.getDatabasePath used
-            // by openDatabase.
             return new File(DB_PATH + DB_NAME).exists();
         } catch (Exception e) {
 

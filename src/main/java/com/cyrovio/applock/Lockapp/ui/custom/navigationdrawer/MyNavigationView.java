@@ -1,5 +1,6 @@
 package com.cyrovio.applock.Lockapp.ui.custom.navigationdrawer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -240,7 +241,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
     public void onViewClicked(View view) {
         // Only the vault entries set mActivity. For those, the activity opens after the switch,
         // and failures are logged, not rethrown.
-        Class<?> mActivityClass = null;
+        Class<? extends Activity> mActivityClass = null;
         MainActivity mActivity = null;
         switch (view.getId()) {
             case R.id.item_enable_applock:

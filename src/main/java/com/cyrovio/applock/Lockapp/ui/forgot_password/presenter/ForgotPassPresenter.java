@@ -16,7 +16,7 @@ import com.cyrovio.applock.Lockapp.utils.ToastUtils;
 import com.cyrovio.applock.Lockapp.utils.Utils;
 import com.pelvero.data.entity.BaseTheme;
 import com.pelvero.data.theme.ThemeHelper;
-import com.pelvero.utils.DebugLog;
+import com.utility.DebugLog;
 
 import java.security.SecureRandom;
 
@@ -108,7 +108,7 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
      */
     public void onClickResetPassword(String str) {
         String verifyCode = ForgotPassModel.getVerifyCode();
-        DebugLog.logD("onClickResetPassword");
+        DebugLog.logd("onClickResetPassword");
         if (str != null && verifyCode != null && !verifyCode.isEmpty() && str.equalsIgnoreCase(verifyCode)) {
             resetPassword();
         } else {

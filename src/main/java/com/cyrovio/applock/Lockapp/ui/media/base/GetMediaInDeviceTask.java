@@ -31,10 +31,10 @@ public class GetMediaInDeviceTask extends AsyncTask<Void, Void, Vector<MediaAlbu
         Vector<MediaAlbum> lstVideoAlbum = new Vector<>();
 
         if ("GET_PRIVATE_PHOTO".equals(mTypeVideoGet)) {
-            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault(".photo");
+            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo");
         }
         else if ("GET_PRIVATE_VIDEO".equals(mTypeVideoGet)) {
-            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault(".video");
+            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".video");
         }
         else if ("GET_PRIVATE_VIDEO_AND_PHOTO".equals(mTypeVideoGet)) {
             lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo", ".video");

@@ -132,6 +132,7 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
     public void onProgressUpdate(MediaObj... values) {
         super.onProgressUpdate(values);
         if (mListener != null){
+            mListener.rotateSuccess(values[0]);
         }
     }
 
@@ -191,8 +192,6 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
             int newDegrees = (int) (this.mDegrees + degrees) % 360;
             // Stored rotation is kept in 1..360, so 0 is stored as 360 and -90 as 270.
             mediaObj.setRotation(newDegrees > 0 ? newDegrees : newDegrees + 360);
-            // Delivers onProgressUpdate on the UI thread, which currently does nothing with it.
-            publishProgress(mediaObj);
 
             // setExifRotation does its own normalizing, so a negative newDegrees still maps
             // correctly.
@@ -200,6 +199,9 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
             AppLogger.d("curDegreeStr: newDegrees: " + curDegreeStr + "|" + newDegrees + "|" + mediaObj.getRotation());
             ei.setAttribute(ExifInterface.TAG_ORIENTATION, exifRotation + "");
             ei.saveAttributes();
+            // Once the new orientation is saved, onProgressUpdate reports it as rotateSuccess on
+            // the UI thread.
+            publishProgress(mediaObj);
             AppLogger.d("Orientation: udate: " + ei.getAttribute(ExifInterface.TAG_ORIENTATION));
 
             return true;

@@ -116,6 +116,10 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
         if (mDiyFrm == null) {
             mDiyFrm = StoreDiyFragment.newInstance(this);
         }
+
+        if (mPatternFrm == null) mPatternFrm = StoreSubjectThemeFragment.newInstance(0);
+
+        if (mPasscodeFrm == null) mPasscodeFrm = StoreSubjectThemeFragment.newInstance(1);
     }
 
     private void initViewPager() {
@@ -124,9 +128,11 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
         mPagerAdapter.addFragment(mDefaultFrm, getString(R.string.pattern));
         mPagerAdapter.addFragment(mDefaultPassFrm, getString(R.string.passcode));
         mPagerAdapter.addFragment(mDiyFrm, getString(R.string.diy));
+        mPagerAdapter.addFragment(mPatternFrm, getString(R.string.store_pattern_subjects));
+        mPagerAdapter.addFragment(mPasscodeFrm, getString(R.string.store_passcode_subjects));
         mViewPager.setAdapter(mPagerAdapter);
-        // The pager order, pattern then passcode then DIY, sets the tab order and the page
-        // indexes.
+        // The pager order, pattern then passcode then DIY, then the pattern and passcode subject
+        // lists, sets the tab order and the page indexes.
         mTabLayout.setupWithViewPager(mViewPager);
     }
 
@@ -270,7 +276,11 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
     }
 
     private void getAllThemesServer() {
-
+        // The remote list is cached before the callback, so re-reading the cache shows it.
+        getThemeModules().getRemoteThemeSubjects(this, getThemeModules().getVersion(), (patterns, passcodes) -> {
+            getCacheThemes();
+            notifyDataChangedTheme();
+        });
     }
 
     @Override
@@ -278,10 +288,10 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
         super.onAttachFragment(fragment);
 
         if (fragment instanceof StoreSubjectThemeFragment) {
-            // Pager fragment tags end in ":" and the position, so ":0" marks the first page.
-            // Fields are only set when still null, so fragments made in initFragment win.
-            if (fragment.getTag().endsWith(":0") && mDefaultFrm == null) {
-                mDefaultFrm = (DefaultPatternFragment) fragment;
+            // Pager fragment tags end in ":" and the position, so ":3" marks the pattern subjects
+            // page. Fields are only set when still null, so fragments made in initFragment win.
+            if (fragment.getTag().endsWith(":3") && mPatternFrm == null) {
+                mPatternFrm = (StoreSubjectThemeFragment) fragment;
             } else if (mPasscodeFrm == null) {
                 mPasscodeFrm = (StoreSubjectThemeFragment) fragment;
             }

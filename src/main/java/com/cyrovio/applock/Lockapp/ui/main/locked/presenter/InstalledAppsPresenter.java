@@ -80,10 +80,10 @@ public class InstalledAppsPresenter extends BasePresenter<InstalledAppsMvpView> 
 
         DataManager dataManager = ApplicationModules.getInstant().getDataManager();
         boolean isVersionHideMySelf = dataManager.getBoolean("KEY_APP_ICON_IS_HIDED", false);
-        List<AppEntity> listAppsLocked = dataManager.getAppsLocked();
+        List<String> listAppsLocked = dataManager.getAppsLocked();
         // Unlocking the last locked app while the app icon is hidden goes through a warning
-        // instead of toggling; isNeedLock false here means the app is currently locked.
-        if( !app.isNeedLock() && isVersionHideMySelf && listAppsLocked.size() == 1){
+        // instead of toggling; isNeedLock true here means the app is currently locked.
+        if( app.isNeedLock() && isVersionHideMySelf && listAppsLocked.size() == 1){
             getMvpView().showWarningDisableHideMySelf(app);
         }else{
             changeLockApp(app);

@@ -266,11 +266,11 @@ public class DetailAlbumMediaInVaultActivity extends BaseActivity implements Vie
                     mAdapter.refreshAllPhotos();
                     break;
                 // Falls through on purpose: cache is turned off, then the screen finishes as with
-                // RESULT_OK.
+                // RESULT_OK, passing the child's result on so the vault list refreshes.
                 case 2323:
                     mAdapter.setLoadImageWithCache(false);
                 case RESULT_OK:
-                    finish();
+                    onReturnPhotoVault();
                     break;
             }
         } else if (requestCode == REQUEST_CODE_VIDEO_DETAIL) {

@@ -209,6 +209,8 @@ public class DetailPhotoActivity extends BaseActivity implements ViewToolBar.Itf
 
     @Override
     public void reloadPhoto(MediaObj mediaObj, int position) {
+        // Rebuilds the pages, so the rotated photo is decoded again from its file.
+        mAdapter.prevLoadRotateImage(position);
     }
 
     @Override

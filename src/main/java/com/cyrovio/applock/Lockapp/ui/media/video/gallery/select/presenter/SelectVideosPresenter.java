@@ -21,6 +21,7 @@ import com.utility.UtilsLib;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,6 +41,19 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
 
     public SelectVideosPresenter(Context mContext) {
         this.mContext = mContext;
+    }
+
+    @Override
+    public void attachView(SelectVideosMvpView mvpView) {
+        super.attachView(mvpView);
+        // Paired with the unregister in detachView, so onMessageEvent receives the moved videos.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -92,7 +106,7 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
                 ((Activity) mContext).onBackPressed();
             } else {
                 ArrayList<MediaObj> listDeletedMedia = new ArrayList<>();
-                ArrayList<MediaObj> listMedia = mMediaAlbum.getMediaList();
+                ArrayList<MediaObj> listMedia = new ArrayList<>(mMediaAlbum.getMediaList());
                 for (MediaObj mediaObj : listMedia) {
                     File file = new File(mediaObj.getUri());
                     if (!file.exists()) {

@@ -28,9 +28,9 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailMvpView> impl
     private Vector<MediaObj> mPhotos;
 
     private void removePhotoInAlbumAndRefreshView(MediaObj photoObj) {
-        // Removal relies on MediaObj equality; if no element matches, the list stays the same but
-        // focus still moves back by one.
-        this.mPhotos.remove(photoObj);
+        // Removal relies on MediaObj equality. A delete arrives twice (the UNLOCK_MEDIA_SUCCESS
+        // event, then removePhotoComplete), so a photo no longer in the list changes nothing.
+        if (!this.mPhotos.remove(photoObj)) return;
         if (this.mPhotos.isEmpty()) {
             getMvpView().emptyPhoto();
             return;

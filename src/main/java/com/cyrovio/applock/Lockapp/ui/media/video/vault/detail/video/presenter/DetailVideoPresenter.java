@@ -157,9 +157,10 @@ public class DetailVideoPresenter extends BasePresenter<DetailVideoMvpView> impl
      * @param mediaObj : mediaObj to remove
      */
     public void removeVideoInAlbumAndRefreshView(MediaObj mediaObj) {
-        // After removal, focus steps back by one, stopping at 0, so it stays within the shorter
-        // list.
-        mVideos.remove(mediaObj);
+        // A delete arrives twice (the UNLOCK_MEDIA_SUCCESS event, then removeVideoComplete), so a
+        // video no longer in the list changes nothing. After removal, focus steps back by one,
+        // stopping at 0, so it stays within the shorter list.
+        if (!mVideos.remove(mediaObj)) return;
 
         if (mVideos.isEmpty()) {
             getMvpView().emptyVideo();

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.ui.custom.zoom_image.ImageViewTouch;
 import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaObj;
-import com.cyrovio.applock.Lockapp.utils.MyViewUtils;
 
+import java.io.File;
 import java.util.Vector;
 
 /**
@@ -84,7 +86,10 @@ public class SlidingImageAdapter extends PagerAdapter {
         // Position comes from the pager and is assumed to be below getCount, so the list must not
         // shrink without a notify first.
         MediaObj itemPhoto = mPhotos.get(position);
-        MyViewUtils.loadPhotoFitXyNoCache(mContext, itemPhoto.getUri(), imageView);
+        // A rotated photo keeps its path, so the load is keyed on the file's modification time:
+        // Glide decodes a changed file again instead of showing its cached bitmap.
+        Glide.with(mContext).load(itemPhoto.getUri())
+                .signature(new ObjectKey(new File(itemPhoto.getUri()).lastModified())).into(imageView);
 
         // Cleared after any page is built, so a refresh request only holds until the next page is
         // instantiated.
