@@ -440,13 +440,15 @@ public class AppCheckServices extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             startForegroundService();
         }
-        // A null intent or action, as from a sticky restart, leaves the foreground and stops the
-        // service.
+        // A null intent or action, as from a sticky restart, the connectivity/boot receiver or an
+        // alarm restart, keeps the service in the foreground while app lock is on; otherwise it
+        // leaves the foreground and stops the service.
         if (intent == null || intent.getAction() == null) {
-            if (dataManager().isAppLockEnabled()) {
-                FlavorHelper.isNeedStartForeground();
+            if (dataManager().isAppLockEnabled() && FlavorHelper.isNeedStartForeground()) {
+                startForegroundService();
+            } else {
+                stopForegroundService();
             }
-            stopForegroundService();
         } else {
             // Both start and stop actions keep the service in the foreground
             startForegroundService();
