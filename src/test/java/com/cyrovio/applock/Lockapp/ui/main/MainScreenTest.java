@@ -1,0 +1,202 @@
+package com.cyrovio.applock.Lockapp.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Process;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrovio.applock.Lockapp.R;
+import com.cyrovio.applock.Lockapp.TestDevice;
+import com.cyrovio.applock.Lockapp.data.ApplicationModules;
+import com.cyrovio.applock.Lockapp.data.DataManager;
+import com.cyrovio.applock.Lockapp.service.AppCheckServices;
+import com.cyrovio.applock.Lockapp.service.NewAppInstalledReceiver;
+import com.cyrovio.applock.Lockapp.utils.TimeOutUtils;
+import com.pelvero.ThemeModules;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.List;
+
+import io.paperdb.Paper;
+
+/** Main screen after setup: the app list, search, the drawer settings and the monitor's keep-alive start. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Application app;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MainScreenHelper.resetProcessState();
+        TestDevice.installApps("com.example.mail", "com.example.notes", "com.example.bank");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
+                        AppOpsManager.MODE_ALLOWED);
+        // What setup stores when it finishes (SetupActivity.establishedAndGoToMain).
+        ApplicationModules.getInstant().getDataManager().setAppSetupStatus(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MainScreenHelper.waitFor(() -> MainScreenHelper.findRow(allAppsList(activity), "Mail") != null);
+        return activity;
+    }
+
+    private static RecyclerView allAppsList(MainActivity activity) {
+        androidx.fragment.app.Fragment all = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        return all == null || all.getView() == null ? null : all.getView().findViewById(R.id.rv_all_apps);
+    }
+
+    @Test
+    public void lockIconInListLocksAndUnlocksTheApp() {
+        MainActivity activity = startMain();
+        DataManager dataManager = ApplicationModules.getInstant().getDataManager();
+
+        MainScreenHelper.click(MainScreenHelper.findRow(allAppsList(activity), "Mail").findViewById(R.id.img_lock));
+        assertTrue(dataManager.getAppsLocked().contains("com.example.mail"));
+
+        MainScreenHelper.click(MainScreenHelper.findRow(allAppsList(activity), "Mail").findViewById(R.id.img_lock));
+        assertFalse(dataManager.getAppsLocked().contains("com.example.mail"));
+    }
+
+    @Test
+    public void searchNarrowsListAndActionDialogOpensTheApp() {
+        MainActivity activity = startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("Ban");
+        MainScreenHelper.idle();
+
+        List<String> names = MainScreenHelper.rowNames(allAppsList(activity));
+        assertEquals("[Bank]", names.toString());
+
+        MainScreenHelper.click(MainScreenHelper.findRow(allAppsList(activity), "Bank").findViewById(R.id.cv_container));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ClickAppActionDialog");
+        MainScreenHelper.click(dialog.getView().findViewById(R.id.btn_open));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.bank", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void changeMailDialogSavesNewMailAndRefusesEmptyOne() {
+        MainActivity activity = startMain();
+        ThemeModules.getInstance().saveRestoreEmail(app, "old@mail.example");
+
+        assertEquals("new@mail.example", MainScreenHelper.submitMail(activity, "new@mail.example"));
+        assertEquals("new@mail.example", ThemeModules.getInstance().getRestoreEmail(app));
+
+        // An empty address is refused and the dialog stays open.
+        DialogFragment dialog = MainScreenHelper.openMailDialog(activity);
+        ((EditText) dialog.getView().findViewById(R.id.edt_dialog_content)).setText("");
+        MainScreenHelper.click(dialog.getView().findViewById(R.id.btn_dialog_right));
+        assertTrue(dialog.isAdded());
+        assertEquals("new@mail.example", ThemeModules.getInstance().getRestoreEmail(app));
+    }
+
+    @Test
+    public void askNewAppToggleRegistersReceiverThatAsksToLockInstalledApp() {
+        MainActivity activity = startMain();
+        ShadowSettings.setCanDrawOverlays(true);
+
+        MainScreenHelper.click(activity.findViewById(R.id.item_ask_locking_new_app));
+        assertTrue(MainScreenHelper.isRegistered(NewAppInstalledReceiver.class));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        MainScreenHelper.idle();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(ask);
+        MainScreenHelper.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(ApplicationModules.getInstant().getDataManager().getAppsLocked().contains("com.example.game"));
+
+        // Turning the option off removes the receiver.
+        MainScreenHelper.click(activity.findViewById(R.id.item_ask_locking_new_app));
+        assertFalse(MainScreenHelper.isRegistered(NewAppInstalledReceiver.class));
+    }
+
+    @Test
+    public void timeoutChosenInDrawerIsTheOneTheMonitorReads() {
+        MainActivity activity = startMain();
+        TimeOutUtils.saveLastTimeUnlockedApp("com.example.mail");
+        assertFalse(TimeOutUtils.isAppHasJustBeenUnlocked("com.example.mail"));
+
+        MainScreenHelper.click(activity.findViewById(R.id.item_auto_lock_time_out));
+        DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("AutoLockTimeOutChooserDialogFragment");
+        ((RadioButton) chooser.getView().findViewById(R.id.rb_time_out_1_minute)).performClick();
+        MainScreenHelper.idle();
+
+        assertEquals(60000, (int) Paper.book().read("KEY_AUTO_LOCK_TIME_OUT ", 0));
+        assertTrue(TimeOutUtils.isAppHasJustBeenUnlocked("com.example.mail"));
+    }
+
+    @Test
+    public void connectivityBroadcastLeavesMonitorRunning() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainScreenHelper.idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AppCheckServices.class.getName(), start.getComponent().getClassName());
+
+        assertFalse(MainScreenHelper.startStopsMonitor(start));
+
+        // With app lock switched off the same start stops the monitor.
+        ApplicationModules.getInstant().getDataManager().setAppLockEnable(false);
+        assertTrue(MainScreenHelper.startStopsMonitor(start));
+    }
+
+    @Test
+    public void drawerSharesAndRatesAndBackAsksBeforeExit() {
+        MainActivity activity = startMain();
+        MainScreenHelper.click(activity.findViewById(R.id.item_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        MainScreenHelper.click(activity.findViewById(R.id.item_rate));
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onBackPressed();
+        MainScreenHelper.idle();
+        assertFalse(activity.isFinishing());
+        MainScreenHelper.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(activity.isFinishing());
+    }
+}
