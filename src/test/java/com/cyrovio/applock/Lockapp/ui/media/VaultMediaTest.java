@@ -1,0 +1,228 @@
+package com.cyrovio.applock.Lockapp.ui.media;
+
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.clickYes;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.galleryPhoto;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.runEnqueuedWork;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.storage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.ExifInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyrovio.applock.Lockapp.R;
+import com.cyrovio.applock.Lockapp.TestDevice;
+import com.cyrovio.applock.Lockapp.service.vault.LockMediaService;
+import com.cyrovio.applock.Lockapp.ui.main.MainActivity;
+import com.cyrovio.applock.Lockapp.ui.media.base.DeviceMediaManager;
+import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaObj;
+import com.cyrovio.applock.Lockapp.ui.media.intruder.IntruderManagerActivity;
+import com.cyrovio.applock.Lockapp.ui.media.photo.vault.PrivatePhotoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The photo vault as a user drives it: add from the gallery, browse, restore, delete, rotate; intruder photos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = VaultDevice.RecordingJobScheduler.class)
+public class VaultMediaTest {
+
+    @Before
+    public void setUp() {
+        VaultDevice.grantStorage();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void addingTwoPhotosFromTheVaultTabMovesThemOutOfTheGalleryIntoTheVault() throws Exception {
+        File a = galleryPhoto("DCIM/Camera", "a.jpg");
+        File b = galleryPhoto("DCIM/Camera", "b.jpg");
+        TestDevice.installApps("com.example.mail");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(main.indexFrmVault(), false);
+        idle();
+        main.findViewById(R.id.btn_add).performClick();
+        Activity gallery = follow(main);
+        clickItem(gallery, R.id.rv_gallery, 0);
+        Activity select = follow(gallery);
+        clickItem(select, R.id.rv_photos, 0);
+        clickItem(select, R.id.rv_photos, 1);
+        select.findViewById(R.id.btn_ok).performClick();
+        clickYes();
+        runEnqueuedWork();
+
+        assertFalse(a.exists() || b.exists());
+        RecyclerView vault = main.findViewById(R.id.rv_vault);
+        assertEquals("Camera", itemText(vault, 0, R.id.tv_albums));
+        assertEquals("2", itemText(vault, 0, R.id.tv_count));
+    }
+
+    @Test
+    public void restoringAPhotoPutsItBackUnderItsOriginalName() throws Exception {
+        File a = galleryPhoto("DCIM/Camera", "a.jpg");
+        hideGallery();
+        assertFalse(a.exists());
+        Activity photo = openFirstPhoto();
+
+        photo.findViewById(R.id.img_unlock).performClick();
+        clickYes();
+        runEnqueuedWork();
+
+        assertTrue(a.exists());
+        assertTrue(vaultFiles().isEmpty());
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void deletingTheSelectedPhotoRemovesItFromTheVault() throws Exception {
+        galleryPhoto("DCIM/Camera", "a.jpg");
+        galleryPhoto("DCIM/Camera", "b.jpg");
+        hideGallery();
+        Activity album = openAlbum();
+        RecyclerView grid = album.findViewById(R.id.rv_photos);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        album.findViewById(R.id.img_right).performClick();
+        idle();
+        clickItem(album, R.id.rv_photos, 0);
+        album.findViewById(R.id.img_trash).performClick();
+        clickYes();
+
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(1, vaultFiles().size());
+    }
+
+    @Test
+    public void rotatingAPhotoRightTurnsItsOrientation() throws Exception {
+        galleryPhoto("DCIM/Camera", "a.jpg");
+        hideGallery();
+        Activity photo = openFirstPhoto();
+
+        click(photo, R.id.img_more);
+        click(photo, R.id.btn_rotate_right);
+
+        ExifInterface exif = new ExifInterface(vaultFiles().get(0).getPath());
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90,
+                exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
+        photo.onBackPressed();
+        assertEquals(2322, shadowOf(photo).getResultCode());
+    }
+
+    @Test
+    public void intruderScreenListsAStoredPhotoAndDeletesIt() throws Exception {
+        File intruder = VaultDevice.writeJpeg(storage(
+                ".com.example.app.locker.applock.Lockapp/dont_remove/.intruder/Intruder selfie/1700000000000_intruder.jpg"));
+        IntruderManagerActivity activity = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        holder(list, 0).itemView.performLongClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        clickYes();
+
+        assertFalse(intruder.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    // --- the user's path through the screens ---
+
+    /** Moves every gallery photo into the vault, as the pickers hand them to LockMediaService. */
+    private static void hideGallery() throws Exception {
+        ArrayList<MediaObj> all = new ArrayList<>(DeviceMediaManager
+                .getAlbumAndPhotosByContentResolver(RuntimeEnvironment.getApplication()).get(0).getMediaList());
+        LockMediaService.enqueueWork(RuntimeEnvironment.getApplication(), all);
+        runEnqueuedWork();
+    }
+
+    private static Activity openAlbum() throws Exception {
+        PrivatePhotoActivity vault = Robolectric.buildActivity(PrivatePhotoActivity.class).setup().get();
+        idle();
+        clickItem(vault, R.id.rv_vault, 0);
+        return follow(vault);
+    }
+
+    private static Activity openFirstPhoto() throws Exception {
+        Activity album = openAlbum();
+        clickItem(album, R.id.rv_photos, 0);
+        return follow(album);
+    }
+
+    private static ArrayList<File> vaultFiles() {
+        ArrayList<File> files = new ArrayList<>();
+        collect(storage(".com.example.app.locker.applock.Lockapp/ZG9udF9yZW1vdmU=/.vault/x").getParentFile(), files);
+        return files;
+    }
+
+    private static void collect(File dir, ArrayList<File> files) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (child.isDirectory()) collect(child, files);
+            else files.add(child);
+        }
+    }
+
+    private static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void clickItem(Activity activity, int listId, int position) {
+        holder(activity.findViewById(listId), position).itemView.findViewById(R.id.cv_container).performClick();
+        idle();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per looper turn). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String itemText(RecyclerView list, int position, int textId) {
+        return ((TextView) holder(list, position).itemView.findViewById(textId)).getText().toString();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
