@@ -153,6 +153,40 @@ public class VaultMediaTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void selectAllInAnAlbumThenUnlockRestoresEveryPhoto() throws Exception {
+        File a = galleryPhoto("DCIM/Camera", "a.jpg");
+        File b = galleryPhoto("DCIM/Camera", "b.jpg");
+        hideGallery();
+        Activity album = openAlbum();
+
+        album.findViewById(R.id.img_right).performClick();
+        idle();
+        click(album, R.id.img_select_all);
+        click(album, R.id.img_unlock);
+        clickYes();
+        runEnqueuedWork();
+
+        assertTrue(a.exists() && b.exists());
+        assertTrue(vaultFiles().isEmpty());
+    }
+
+    @Test
+    public void anIntruderPhotoOpensInTheViewerWhichSavesItToPictures() throws Exception {
+        VaultDevice.writeJpeg(storage(
+                ".com.example.app.locker.applock.Lockapp/dont_remove/.intruder/Intruder selfie/1700000000000_intruder.jpg"));
+        IntruderManagerActivity list = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
+        idle();
+        holder(list.findViewById(R.id.recycler_view), 0).itemView.performClick();
+        Activity viewer = follow(list);
+
+        click(viewer, R.id.tv_save_to_gallery);
+        clickYes();
+
+        assertTrue(new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "Intruder selfie/intruder.jpg").exists());
+    }
+
     // --- the user's path through the screens ---
 
     /** Moves every gallery photo into the vault, as the pickers hand them to LockMediaService. */
