@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,16 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.TestDevice;
 import com.cyrovio.applock.Lockapp.data.DataManager;
+import com.cyrovio.applock.Lockapp.ui.forgot_password.ForgotPassActivity;
 import com.cyrovio.applock.Lockapp.ui.media.base.DeviceMediaManager;
+import com.cyrovio.applock.Lockapp.utils.AppUtils;
+import com.pelvero.ThemeModules;
 import com.pelvero.data.preference.PreferencesThemeHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -45,6 +55,7 @@ public class LockServicesTest {
     private static final String NOTES = "com.example.notes";
 
     private Application app;
+    private ServiceController<LockViewService> lockService;
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +63,13 @@ public class LockServicesTest {
         app = RuntimeEnvironment.getApplication();
         TestDevice.installApps(BANK, NOTES);
         ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (lockService != null) {
+            lockService.destroy();
+        }
     }
 
     @Test
@@ -109,14 +127,65 @@ public class LockServicesTest {
         assertEquals(LockViewPhoneCallService.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void lockScreenBackGoesHomeAndForgotPasswordOpensTheResetScreen() {
+        LockState.setupPattern(app, 0, 1, 2, 5, 8);
+        LockViewService lock = showLockOver(BANK);
+        lock.lockView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        lock.lockView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        LockState.draw(lock.lockView.findViewById(R.id.pv_pattern_view), 0, 3, 6, 7, 8);
+        lock.lockView.findViewById(R.id.btn_forgot_pass).performClick();
+        Intent forgot = shadowOf(app).getNextStartedActivity();
+        assertEquals(ForgotPassActivity.class.getName(), forgot.getComponent().getClassName());
+        assertTrue(forgot.getBooleanExtra("EXTRA_OPEN_RESET_PASS_FROM_SERVICE", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(lock).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFingerprintUnlocksWhereItIsEnabled() {
+        LockState.setupPattern(app, 0, 1, 2, 5, 8);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        ThemeModules.getInstance().saveIsUseFingerPrint(app, true);
+        LockViewService lock = showLockOver(BANK);
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lock).isStoppedBySelf());
+    }
+
+    @Test
+    public void whileTheIconIsHiddenTheLockGuidesBackAndTheNextUnlockShowsTheIcon() {
+        LockState.setupPattern(app, 0, 1, 2, 5, 8);
+        DataManager.getInstance(app).setIsHideAppInLauncherDevice(true);
+        AppUtils.setAppIconVisibility(app, false);
+        LockViewService lock = showLockOver(BANK);
+        lock.lockView.findViewById(R.id.btn_guide_hide_app).performClick();
+        GuideHideMySelfService guide = Robolectric.buildService(GuideHideMySelfService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        guide.btnOk.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        guide.tvDisableHide.performClick();
+        guide.btnOk.performClick();
+        assertTrue(shadowOf(guide).isStoppedBySelf());
+        LockState.draw(lock.lockView.findViewById(R.id.pv_pattern_view), 0, 1, 2, 5, 8);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, "com.cyrovio.applock.Lockapp.ui.unlock_app.LauncherAlias")));
+    }
+
     /** The lock screen as the monitor's showLockView starts it for a locked app. */
     private LockViewService showLockOver(String packageName) {
         DataManager.getInstance(app).setAppIdAppNeedLock(packageName);
-        LockViewService lock = Robolectric.buildService(LockViewService.class,
+        lockService = Robolectric.buildService(LockViewService.class,
                 new Intent(app, LockViewService.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                .create().startCommand(0, 1).get();
+                .create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return lock;
+        // In portrait the lock also opens the fingerprint screen, which finishes itself at once.
+        shadowOf(app).clearNextStartedActivities();
+        return lockService.get();
     }
 
     /** The app reads usage events over the last 10 s of the wall clock (System.currentTimeMillis). */
