@@ -78,8 +78,6 @@ public class StartupActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startup);
-        // The database preparation, cache task and init below all run twice, so everything init
-        // does, including registering listeners and loading ads, also happens twice.
         createDbIfNotExist();
         // A saved state means the activity is being recreated, so the splash is skipped and the
         // unlock view is shown at once.
@@ -87,10 +85,6 @@ public class StartupActivity extends BaseActivity
         AppDbHelper.getInstance(this).runGetCacheAppsTask();
         init();
         EventBus.getDefault().register(this);
-        createDbIfNotExist();
-        isUnlockPending = savedInstanceState != null;
-        AppDbHelper.getInstance(this).runGetCacheAppsTask();
-        init();
     }
 
     @Override
