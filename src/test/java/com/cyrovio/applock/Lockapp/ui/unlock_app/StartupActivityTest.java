@@ -1,0 +1,141 @@
+package com.cyrovio.applock.Lockapp.ui.unlock_app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
+
+import com.cyrovio.applock.Lockapp.R;
+import com.cyrovio.applock.Lockapp.TestDevice;
+import com.cyrovio.applock.Lockapp.data.ApplicationModules;
+import com.cyrovio.applock.Lockapp.service.AppCheckServices;
+import com.cyrovio.applock.Lockapp.ui.main.MainActivity;
+import com.cyrovio.applock.Lockapp.ui.setup.SetupActivity;
+import com.cyrovio.applock.Lockapp.ui.setup.view.fragment.setuppassword.model.SetupPasswordModel;
+import com.cyrovio.applock.Lockapp.utils.FlavorHelper;
+import com.google.gson.Gson;
+import com.pelvero.custom.pattern.Point;
+import com.pelvero.data.preference.PreferencesThemeHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 3: the launcher start of AppLock, and unlocking AppLock itself on its unlock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupActivityTest {
+
+    /** An L drawn on the 3x3 grid, in the JSON form the pattern view reports and setup stores. */
+    private static final String PATTERN = new Gson().toJson(Arrays.asList(
+            new Point(0, 0), new Point(0, 1), new Point(0, 2), new Point(1, 2)));
+    private static final String WRONG_PATTERN = new Gson().toJson(Arrays.asList(
+            new Point(0, 0), new Point(1, 0), new Point(2, 0)));
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestDevice.installApps("com.example.mail");
+    }
+
+    @Test
+    public void firstLaunchFromLauncherOpensSetupOnce() {
+        StartupActivity activity = launch();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterSetupRightPatternOpensMainAndWrongOneIsRefused() {
+        finishSetupWithPattern();
+        StartupActivity activity = launch();
+        drainStartedActivities(activity);
+
+        activity.mUnlockAppView.onPasswordDetected(WRONG_PATTERN);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+
+        activity.mUnlockAppView.onPasswordDetected(PATTERN);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PreferencesThemeHelper.getInstance(app).getBoolean("KEY_APP_IS_UNLOCKED", false));
+    }
+
+    @Test
+    public void selfieIsAskedForOnlyAtTheSetNumberOfWrongTries() {
+        finishSetupWithPattern();
+        PreferencesThemeHelper.getInstance(app).saveBoolean("ENABLE_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD", true);
+        PreferencesThemeHelper.getInstance(app).saveInt("KEY_COUNT_TO_CAPTURE_SELFIE_ON_INCORRECT_PASSWORD", 2);
+        StartupActivity activity = launch();
+
+        activity.mUnlockAppView.onPasswordDetected(WRONG_PATTERN);
+        assertNotNull(activity.mUnlockAppView.findViewById(R.id.view_stub_surface));
+        activity.mUnlockAppView.onPasswordDetected(WRONG_PATTERN);
+        // the selfie request inflates the camera surface out of its stub
+        assertNull(activity.mUnlockAppView.findViewById(R.id.view_stub_surface));
+    }
+
+    @Test
+    public void monitorServiceStartsWithOverlayPermission() {
+        finishSetupWithPattern();
+        ShadowSettings.setCanDrawOverlays(true);
+        launch();
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, AppCheckServices.class), service.getComponent());
+    }
+
+    @Test
+    public void withoutOverlayPermissionItIsAskedForAndNoServiceStarts() {
+        finishSetupWithPattern();
+        StartupActivity activity = launch();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Stores a pattern lock as the setup pages do, and marks setup finished as SetupActivity does. */
+    private void finishSetupWithPattern() {
+        SetupPasswordModel model = new SetupPasswordModel(app);
+        model.saveThemeData(FlavorHelper.indexThemeDefault(), 0);
+        model.savePassword(PATTERN);
+        ApplicationModules.getInstant().getDataManager().setAppSetupStatus(true);
+    }
+
+    /** Starts the activity that the manifest's launcher entry names, through the launcher intent. */
+    private StartupActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ActivityInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
+        launch.setClassName(info.packageName, info.targetActivity);
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private static void drainStartedActivities(StartupActivity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+}
