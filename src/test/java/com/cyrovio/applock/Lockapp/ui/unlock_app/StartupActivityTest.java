@@ -23,13 +23,17 @@ import com.cyrovio.applock.Lockapp.utils.FlavorHelper;
 import com.google.gson.Gson;
 import com.pelvero.custom.pattern.Point;
 import com.pelvero.data.preference.PreferencesThemeHelper;
+import com.pelvero.utils.ModuleEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -48,11 +52,20 @@ public class StartupActivityTest {
             new Point(0, 0), new Point(1, 0), new Point(2, 0)));
 
     private Application app;
+    private ActivityController<StartupActivity> controller;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestDevice.installApps("com.example.mail");
+    }
+
+    /** The activity leaves EventBus, which outlives the test, as it does when it is destroyed. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -79,6 +92,18 @@ public class StartupActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PreferencesThemeHelper.getInstance(app).getBoolean("KEY_APP_IS_UNLOCKED", false));
+    }
+
+    @Test
+    public void fingerprintSuccessOpensMain() {
+        finishSetupWithPattern();
+        StartupActivity activity = launch();
+        drainStartedActivities(activity);
+
+        // what the fingerprint view posts once the sensor accepts a finger
+        EventBus.getDefault().post(ModuleEvent.FINGER_AUTH_SUCCESS);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -129,7 +154,8 @@ public class StartupActivityTest {
                 .setPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
         launch.setClassName(info.packageName, info.targetActivity);
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(StartupActivity.class, launch).setup();
+        StartupActivity activity = controller.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return activity;
     }
