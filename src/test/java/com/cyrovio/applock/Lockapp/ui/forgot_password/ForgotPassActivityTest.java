@@ -106,13 +106,7 @@ public class ForgotPassActivityTest {
 
         ResetPassActivity reset = Robolectric.buildActivity(ResetPassActivity.class, toReset).setup().get();
         ShadowLooper.idleMainLooper();
-        for (int pass = 0; pass < 2; pass++) {
-            for (int key : new int[]{R.id.tv_passcode_key_1, R.id.tv_passcode_key_2, R.id.tv_passcode_key_3,
-                    R.id.tv_passcode_key_4}) {
-                reset.findViewById(key).performClick();
-            }
-            reset.findViewById(R.id.tv_passcode_key_confirm).performClick();
-        }
+        typePasscodeTwice(reset);
         assertEquals("1,2,3,4", ThemeModules.getInstance().getLockedPassword(context));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
@@ -154,6 +148,24 @@ public class ForgotPassActivityTest {
     }
 
     @Test
+    public void openedFromTheLockScreenTheResetTellsTheServiceAndClosesTheTask() {
+        Intent fromService = new Intent(context, ForgotPassActivity.class)
+                .putExtra("EXTRA_OPEN_RESET_PASS_FROM_SERVICE", true);
+        ForgotPassActivity forgot = Robolectric.buildActivity(ForgotPassActivity.class, fromService).setup().get();
+        ForgotPassModel.saveVerifyCode("a1b2c3");
+        ((EditText) forgot.findViewById(R.id.edt_code_to_reset_pass)).setText("a1b2c3");
+        forgot.findViewById(R.id.btn_reset_password).performClick();
+        Intent toReset = shadowOf(forgot).getNextStartedActivity();
+
+        ResetPassActivity reset = Robolectric.buildActivity(ResetPassActivity.class, toReset).setup().get();
+        ShadowLooper.idleMainLooper();
+        typePasscodeTwice(reset);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "INTENT_ACTION_RESET_PASS_FROM_SERVICE_SUCCESS".equals(sent.getAction())));
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
     public void noMailAsksForOneAndNoNetworkSaysSo() {
         ThemeModules.getInstance().saveRestoreEmail(context, "");
         ForgotPassActivity forgot = Robolectric.buildActivity(ForgotPassActivity.class).setup().get();
@@ -167,6 +179,17 @@ public class ForgotPassActivityTest {
         assertEquals(context.getString(R.string.msg_please_check_internet_connect),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, outbox.listFiles().length);
+    }
+
+    /** Types 1234 and confirms, twice, on the passcode keys of the reset screen. */
+    private static void typePasscodeTwice(ResetPassActivity reset) {
+        for (int pass = 0; pass < 2; pass++) {
+            for (int key : new int[]{R.id.tv_passcode_key_1, R.id.tv_passcode_key_2, R.id.tv_passcode_key_3,
+                    R.id.tv_passcode_key_4}) {
+                reset.findViewById(key).performClick();
+            }
+            reset.findViewById(R.id.tv_passcode_key_confirm).performClick();
+        }
     }
 
     /** Polls the main looper while Retrofit's call runs on OkHttp's thread; gives up after 10 s. */
