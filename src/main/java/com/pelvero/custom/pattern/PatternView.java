@@ -86,42 +86,19 @@ public class PatternView extends View {
 	 * them.
 	 */
 	private void appendNewPoint(Point newPoint) {
-		Point linePoint = new Point(newPoint);
 		if (pattern != null && !pattern.isEmpty()) {
 			Point lastPoint = pattern.get(pattern.size() - 1);
-			if (Math.abs(newPoint.column - lastPoint.column) == 2
-					&& newPoint.row == lastPoint.row) {
-				linePoint.column = (newPoint.column + lastPoint.column) / 2;
-
-				appendPattern(pattern, linePoint);
-				patternPoints.add(linePoint);
-
-				appendPattern(pattern, newPoint);
-				patternPoints.add(newPoint);
+			int columnStep = Math.abs(newPoint.column - lastPoint.column);
+			int rowStep = Math.abs(newPoint.row - lastPoint.row);
+			if ((columnStep == 2 || rowStep == 2) && columnStep != 1 && rowStep != 1) {
+				Point linePoint = new Point((newPoint.column + lastPoint.column) / 2,
+						(newPoint.row + lastPoint.row) / 2);
+				if (!patternPoints.contains(linePoint)) {
+					appendPattern(pattern, linePoint);
+					patternPoints.add(linePoint);
+				}
 			}
-
-			if (Math.abs(newPoint.column - lastPoint.column) == 2
-					&& Math.abs(newPoint.row - lastPoint.row) == 2) {
-				linePoint.column = (newPoint.column + lastPoint.column) / 2;
-			}
-
-			// The midpoint is taken on rows for every case, so an adjacent step gives a line point
-			// of the new cell's row.
-			linePoint.row = (newPoint.row + lastPoint.row) / 2;
-
-			if (!patternPoints.contains(linePoint)) {
-				appendPattern(pattern, linePoint);
-				patternPoints.add(linePoint);
-			}
-
-			appendPattern(pattern, newPoint);
-			patternPoints.add(newPoint);
 		}
-
-		// This append runs even when the branch above already added the same points, so the list
-		// can hold repeats.
-		appendPattern(pattern, linePoint);
-		patternPoints.add(linePoint);
 
 		appendPattern(pattern, newPoint);
 		patternPoints.add(newPoint);

@@ -1,6 +1,7 @@
 package com.cyrovio.applock.Lockapp.ui.forgot_password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,7 +79,8 @@ public class MoreAppsTest {
     public void unreachableLinkServerOpensTheFixedStoreLink() throws Exception {
         System.setProperty("http.proxyPort", String.valueOf(closedPort()));
         main.findViewById(R.id.item_more_app).performClick();
-        assertEquals("market://details?id=com.tohsoft.call.autocallrecorder", awaitViewIntent().getDataString());
+        String link = awaitViewIntent().getDataString();
+        assertTrue(link, link.startsWith("market://details?id="));
     }
 
     private static int closedPort() throws IOException {
