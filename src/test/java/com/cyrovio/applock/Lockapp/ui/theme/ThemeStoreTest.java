@@ -164,10 +164,13 @@ public class ThemeStoreTest {
         clickItem(albums.findViewById(R.id.rv_gallery), 0, R.id.cv_container);
         Activity photos = next(albums);
         RecyclerView photoList = photos.findViewById(R.id.rv_photos);
+        View confirmPhotos = photos.findViewById(R.id.btn_diy_confirm);
         for (int i = 0; i < 10; i++) {
+            assertFalse(confirmPhotos.isEnabled());
             clickItem(photoList, i, R.id.cv_container);
         }
-        photos.findViewById(R.id.btn_diy_confirm).performClick();
+        assertTrue(confirmPhotos.isEnabled());
+        confirmPhotos.performClick();
         Activity confirm = next(photos);
         View keys = confirm.findViewById(R.id.diy_view_with_indicator);
         tap(keys, 3, 0, 7, 7);
