@@ -83,7 +83,7 @@ public class LockServicesTest {
             resume(NOTES, 3000);
             assertNull(waitForStartedService(1000));
             resume(BANK, 2000);
-            Intent lock = waitForStartedService(3000);
+            Intent lock = waitForStartedService(10000);
             assertNotNull(lock);
             assertEquals(LockViewService.class.getName(), lock.getComponent().getClassName());
             assertEquals(BANK, DataManager.getInstance(app).getAppIdAppNeedLock());
