@@ -32,6 +32,7 @@ import com.cyrovio.applock.Lockapp.utils.AppLogger;
 import com.cyrovio.applock.Lockapp.utils.FlavorHelper;
 import com.cyrovio.applock.Lockapp.utils.LocaleManager;
 import com.cyrovio.applock.Lockapp.utils.TimeOutUtils;
+import com.cyrovio.applock.Lockapp.utils.Utils;
 import com.pelvero.data.preference.PreferencesThemeHelper;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
@@ -158,6 +159,7 @@ public class AppCheckServices extends Service {
         registerPrivateReceiver();
         registerScreenOnOff();
         listenChangeTime();
+        Utils.checkAndRegisterReceiverNewAppInstalled(this);
     }
 
     public DataManager dataManager() {

@@ -169,12 +169,15 @@ public class MainScreenTest {
 
     @Test
     public void connectivityBroadcastLeavesMonitorRunning() {
+        ApplicationModules.getInstant().getDataManager().setIsAskLockingNewApp(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainScreenHelper.idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AppCheckServices.class.getName(), start.getComponent().getClassName());
 
         assertFalse(MainScreenHelper.startStopsMonitor(start));
+        // The monitor's process listens for new apps again when asking is on.
+        assertTrue(MainScreenHelper.isRegistered(NewAppInstalledReceiver.class));
 
         // With app lock switched off the same start stops the monitor.
         ApplicationModules.getInstant().getDataManager().setAppLockEnable(false);
