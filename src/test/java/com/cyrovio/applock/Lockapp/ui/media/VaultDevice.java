@@ -77,6 +77,16 @@ public final class VaultDevice {
         return file;
     }
 
+    /** A video on the device (a few bytes under an .mp4 name: the vault moves it by path), indexed by MediaStore. */
+    public static File galleryVideo(String folder, String name) throws Exception {
+        File file = storage(folder + "/" + name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes("UTF-8"));
+        }
+        MediaStoreProvider.ROWS.add(file);
+        return file;
+    }
+
     /** Runs the work enqueued so far, each in a service instance created and destroyed as the system does. */
     public static void runEnqueuedWork() throws Exception {
         while (!ENQUEUED.isEmpty()) {
