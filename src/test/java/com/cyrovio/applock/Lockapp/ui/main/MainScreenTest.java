@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.hardware.fingerprint.FingerprintManager;
+import com.cyrovio.applock.Lockapp.ui.settings.view.IntruderCountChooserDialogFragment;
+import com.pelvero.custom.UnlockAppView;
+import com.pelvero.data.preference.PreferencesThemeHelper;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -165,6 +172,37 @@ public class MainScreenTest {
 
         assertEquals(60000, (int) Paper.book().read("KEY_AUTO_LOCK_TIME_OUT ", 0));
         assertTrue(TimeOutUtils.isAppHasJustBeenUnlocked("com.example.mail"));
+    }
+
+    @Test
+    public void drawerLockScreenOptionsAreWhatTheUnlockViewReads() {
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = startMain();
+        UnlockAppView<?> unlock = new UnlockAppView<>(activity);
+
+        // Pattern lock (type 0) shows the option; it starts on and the pattern view draws by the same setting.
+        MainScreenHelper.click(activity.findViewById(R.id.item_visible_pattern));
+        assertFalse(PreferencesThemeHelper.getInstance(app).isPatternVisibleOnDrawing());
+
+        MainScreenHelper.click(activity.findViewById(R.id.item_use_finger_print));
+        assertTrue(unlock.isEnableUseFingerPrint());
+
+        // Intruder selfie on: the count chooser follows, and the unlock view captures at the chosen count.
+        MainScreenHelper.click(activity.findViewById(R.id.item_intruder_selfie));
+        DialogFragment chooser = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IntruderCountChooserDialogFragment) {
+                chooser = (DialogFragment) f;
+            }
+        }
+        ((RadioButton) chooser.getView().findViewById(R.id.rb_intruder_count_2)).performClick();
+        MainScreenHelper.idle();
+        assertFalse(unlock.isNeedToCaptureSelfie(app, 1));
+        assertTrue(unlock.isNeedToCaptureSelfie(app, 2));
     }
 
     @Test
