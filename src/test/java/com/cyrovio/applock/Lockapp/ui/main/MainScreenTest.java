@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Process;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,6 +35,7 @@ import com.cyrovio.applock.Lockapp.data.ApplicationModules;
 import com.cyrovio.applock.Lockapp.data.DataManager;
 import com.cyrovio.applock.Lockapp.service.AppCheckServices;
 import com.cyrovio.applock.Lockapp.service.NewAppInstalledReceiver;
+import com.cyrovio.applock.Lockapp.utils.LocaleManager;
 import com.cyrovio.applock.Lockapp.utils.TimeOutUtils;
 import com.pelvero.ThemeModules;
 
@@ -203,6 +205,34 @@ public class MainScreenTest {
         MainScreenHelper.idle();
         assertFalse(unlock.isNeedToCaptureSelfie(app, 1));
         assertTrue(unlock.isNeedToCaptureSelfie(app, 2));
+    }
+
+    @Test
+    public void drawerMasterSwitchStopsAndRestartsMonitorAndLanguageIsStoredForTheRestart() {
+        RuntimeEnvironment.setQualifiers("fr");
+        MainActivity activity = startMain();
+        Intent restart = new Intent(app, AppCheckServices.class);
+
+        // Switching off asks first; "disable" saves it, and a keep-alive start of the monitor then stops it.
+        MainScreenHelper.click(activity.findViewById(R.id.item_enable_applock));
+        MainScreenHelper.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(MainScreenHelper.startStopsMonitor(restart));
+
+        shadowOf(app).clearStartedServices();
+        MainScreenHelper.click(activity.findViewById(R.id.item_enable_applock));
+        assertEquals(AppCheckServices.ACTION_START_FOREGROUND_SERVICE, shadowOf(app).getNextStartedService().getAction());
+        assertFalse(MainScreenHelper.startStopsMonitor(restart));
+
+        // On a French device, choosing English restarts the screen in a context that applies it.
+        MainScreenHelper.click(activity.findViewById(R.id.item_language));
+        ListView languages = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(null, 0, 0);
+        MainScreenHelper.idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("RESTART_APP_BY_CHANGE_LANGUAGE", false));
+        assertEquals("en", LocaleManager.setLocale(app).getResources().getConfiguration().getLocales().get(0)
+                .getLanguage());
     }
 
     @Test
