@@ -3,6 +3,11 @@ package com.cyrovio.applock.Lockapp.ui.media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.cyrovio.applock.Lockapp.R;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+import android.view.View;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -169,5 +174,55 @@ public final class VaultDevice {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    static ArrayList<File> vaultFiles() {
+        ArrayList<File> files = new ArrayList<>();
+        collect(storage(".com.example.app.locker.applock.Lockapp/ZG9udF9yZW1vdmU=/.vault/x").getParentFile(), files);
+        return files;
+    }
+
+    private static void collect(File dir, ArrayList<File> files) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (child.isDirectory()) collect(child, files);
+            else files.add(child);
+        }
+    }
+
+    static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    static void clickItem(Activity activity, int listId, int position) {
+        holder(activity.findViewById(listId), position).itemView.findViewById(R.id.cv_container).performClick();
+        idle();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per looper turn). */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static String itemText(RecyclerView list, int position, int textId) {
+        return ((TextView) holder(list, position).itemView.findViewById(textId)).getText().toString();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,19 +1,23 @@
 package com.cyrovio.applock.Lockapp.ui.media;
 
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.click;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.clickItem;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.clickYes;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.follow;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.idle;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.itemText;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.galleryPhoto;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.holder;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.runEnqueuedWork;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.storage;
+import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.vaultFiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.ExifInterface;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,10 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -208,55 +210,5 @@ public class VaultMediaTest {
         Activity album = openAlbum();
         clickItem(album, R.id.rv_photos, 0);
         return follow(album);
-    }
-
-    private static ArrayList<File> vaultFiles() {
-        ArrayList<File> files = new ArrayList<>();
-        collect(storage(".com.example.app.locker.applock.Lockapp/ZG9udF9yZW1vdmU=/.vault/x").getParentFile(), files);
-        return files;
-    }
-
-    private static void collect(File dir, ArrayList<File> files) {
-        File[] children = dir.listFiles();
-        if (children == null) return;
-        for (File child : children) {
-            if (child.isDirectory()) collect(child, files);
-            else files.add(child);
-        }
-    }
-
-    private static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
-    private static void clickItem(Activity activity, int listId, int position) {
-        holder(activity.findViewById(listId), position).itemView.findViewById(R.id.cv_container).performClick();
-        idle();
-    }
-
-    /** A tap, then the main looper runs (ButterKnife takes one tap per looper turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String itemText(RecyclerView list, int position, int textId) {
-        return ((TextView) holder(list, position).itemView.findViewById(textId)).getText().toString();
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
     }
 }
