@@ -481,6 +481,13 @@ public class Utils {
       } catch (Exception ignore) {
       }
     }
+    mMaterialDialog = new MaterialDialog.Builder(context)
+        .content(R.string.msg_confirm_download_theme)
+        .positiveText(R.string.action_download)
+        .negativeText(R.string.action_cancel)
+        .onPositive((dialog, which) -> confirmDownloadThemes(context, theme, screenType, dialog, which))
+        .build();
+    mMaterialDialog.show();
   }
 
   public static void showProgress(Context mContext) {

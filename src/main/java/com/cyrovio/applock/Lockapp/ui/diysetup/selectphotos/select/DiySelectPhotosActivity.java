@@ -307,7 +307,10 @@ public class DiySelectPhotosActivity extends BaseMediaActivity implements
     @Override
     public void onPhotoClick(MediaObj obj) {
         // Caps selection at 10; an 11th tap only shows a toast. Tapping an already selected photo
-        // here adds it again rather than toggling it.
+        // leaves the selection as it is (its delete mark removes it).
+        if (isSelectedPhoto(obj, mListGallerySelectedPhotos)) {
+            return;
+        }
         if (mListGallerySelectedPhotos.size() < 10) {
             mListGallerySelectedPhotos.add(obj);
             obj.setSelected(true);
