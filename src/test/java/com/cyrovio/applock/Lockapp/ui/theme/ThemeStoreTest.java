@@ -2,6 +2,7 @@ package com.cyrovio.applock.Lockapp.ui.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -118,7 +120,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void storeListsTheSubjectsOfTheThemeServer() throws Exception {
+    public void storeListsTheSubjectsOfTheThemeServerAndAThemeOfAnUninstalledAppOpensItsStorePage() throws Exception {
         ThemeStoreActivity store = Robolectric.buildActivity(ThemeStoreActivity.class).setup().get();
         ViewPager pager = store.findViewById(R.id.viewpager);
         pager.setCurrentItem(3, false);
@@ -145,6 +147,19 @@ public class ThemeStoreTest {
         layout(themes);
         assertEquals("Ocean", ((android.widget.TextView) subjectScreen.findViewById(R.id.tv_subject)).getText().toString());
         assertEquals(2, themes.getChildCount());
+
+        clickItem(themes, 1, R.id.ll_container);
+        assertNull(shadowOf(subjectScreen).getNextStartedActivity());
+        com.afollestad.materialdialogs.MaterialDialog dialog =
+                (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.example.themes.ocean",
+                shadowOf(subjectScreen).getNextStartedActivity().getDataString());
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        assertEquals("com.example.themes.ocean", ThemeModules.getInstance().getApkThemeMaybeSelectInFuture(app));
+        assertEquals(1, ThemeModules.getInstance().getThemeIndexMaybeSelectInFuture(app));
     }
 
     @Test
@@ -165,6 +180,8 @@ public class ThemeStoreTest {
         Activity photos = next(albums);
         RecyclerView photoList = photos.findViewById(R.id.rv_photos);
         View confirmPhotos = photos.findViewById(R.id.btn_diy_confirm);
+        // A second tap on a chosen photo keeps the count, so ten different photos are needed.
+        clickItem(photoList, 0, R.id.cv_container);
         for (int i = 0; i < 10; i++) {
             assertFalse(confirmPhotos.isEnabled());
             clickItem(photoList, i, R.id.cv_container);
