@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class VaultMediaTest {
 
     @Test
     public void anIntruderPhotoOpensInTheViewerWhichSavesItToPictures() throws Exception {
-        VaultDevice.writeJpeg(storage(
+        File intruder = VaultDevice.writeJpeg(storage(
                 ".com.example.app.locker.applock.Lockapp/dont_remove/.intruder/Intruder selfie/1700000000000_intruder.jpg"));
         IntruderManagerActivity list = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
         idle();
@@ -187,6 +188,13 @@ public class VaultMediaTest {
 
         assertTrue(new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_PICTURES), "Intruder selfie/intruder.jpg").exists());
+        assertEquals(viewer.getString(R.string.msg_success), ShadowToast.getTextOfLatestToast());
+
+        // a photo that can no longer be read is not reported as saved
+        assertTrue(intruder.delete());
+        click(viewer, R.id.tv_save_to_gallery);
+        clickYes();
+        assertEquals(viewer.getString(R.string.msg_save_to_gallery_failed), ShadowToast.getTextOfLatestToast());
     }
 
     // --- the user's path through the screens ---

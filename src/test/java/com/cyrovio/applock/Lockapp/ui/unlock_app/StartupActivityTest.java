@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.View;
 
 import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.TestDevice;
@@ -69,13 +71,21 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void firstLaunchFromLauncherOpensSetupOnce() {
+    public void firstLaunchFromLauncherOpensSetupOnceWithItsWholePatternGridOnScreen() {
         StartupActivity activity = launch();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+
+        // at the default screen size the square grid, and so each of its nine cells, is shown uncut
+        View grid = Robolectric.buildActivity(SetupActivity.class, next).setup().get().findViewById(R.id.pv_setup_pattern);
+        Rect shown = new Rect();
+        assertTrue(grid.getGlobalVisibleRect(shown));
+        assertEquals(grid.getWidth(), grid.getHeight());
+        assertEquals(grid.getWidth(), shown.width());
+        assertEquals(grid.getHeight(), shown.height());
     }
 
     @Test

@@ -19,11 +19,12 @@ import java.util.Vector;
 public class MediaHelper {
     private static final String TAG = "MediaHelper";
 
-    public static void copyIntruderPhotoToGallery(Vector<MediaObj> listIntruder) {
-
+    public static boolean copyIntruderPhotoToGallery(Vector<MediaObj> listIntruder) {
+        boolean isCopied = true;
         for (int i = 0; i < listIntruder.size(); i++) {
-            copyIntruderPhotoToGallery(listIntruder.get(i));
+            isCopied &= copyIntruderPhotoToGallery(listIntruder.get(i));
         }
+        return isCopied;
     }
 
     private static boolean copyIntruderPhotoToGallery(MediaObj media) {

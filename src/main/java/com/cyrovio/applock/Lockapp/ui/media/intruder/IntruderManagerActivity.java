@@ -137,7 +137,7 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
             public void accept(Boolean bool) {
                 IntruderManagerActivity.this.mAdapter.clearSelectedPos();
                 Utils.dismissProgress();
-                ToastUtils.show(R.string.msg_success);
+                ToastUtils.show(bool ? R.string.msg_success : R.string.msg_save_to_gallery_failed);
             }
         });
     }

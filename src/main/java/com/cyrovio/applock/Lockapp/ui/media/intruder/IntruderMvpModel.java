@@ -43,11 +43,10 @@ public class IntruderMvpModel {
     }
 
     /**
-     * Copies each photo to `<Pictures>/Intruder selfie/` and then reports true.
+     * Copies each photo to `<Pictures>/Intruder selfie/` and then reports whether every copy succeeded.
      */
     public static void copyPhotosToGallery(Vector<MediaObj> photos, Consumer<Boolean> consumer) {
-        MediaHelper.copyIntruderPhotoToGallery(photos);
-        accept(consumer, true);
+        accept(consumer, MediaHelper.copyIntruderPhotoToGallery(photos));
     }
 
     /**

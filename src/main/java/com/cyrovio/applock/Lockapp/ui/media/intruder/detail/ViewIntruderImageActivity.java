@@ -65,7 +65,7 @@ public class ViewIntruderImageActivity extends BaseActivity implements ViewToolB
                 IntruderMvpModel.copyPhotosToGallery(getCurrentPhoto(), new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean bool) {
-                        ToastUtils.show(R.string.msg_success);
+                        ToastUtils.show(bool ? R.string.msg_success : R.string.msg_save_to_gallery_failed);
                     }
                 });
             }
