@@ -27,6 +27,15 @@ public final class TestDevice {
         }
     }
 
+    /** The launcher's intent for this app, aimed at the activity that the manifest's launcher entry names. */
+    public static Intent launcherIntent() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, 0).get(0).activityInfo;
+        return launch.setClassName(info.packageName, info.targetActivity);
+    }
+
     private static void install(String packageName, String label, String action, String category) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");

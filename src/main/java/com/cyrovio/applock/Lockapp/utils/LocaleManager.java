@@ -25,9 +25,9 @@ public class LocaleManager {
     private static final String KEY_LANGUAGE = "KEY_LANGUAGE";
 
     /**
-     * Languages the app has strings for (res/values is English).
+     * Languages the app has strings for (res/values is English, res/values-es Spanish).
      */
-    private static final String[] LANGUAGES = {"en"};
+    private static final String[] LANGUAGES = {"en", "es"};
 
     /**
      * Returns a context whose resources use the stored language, or the context itself when none

@@ -13,6 +13,7 @@ import com.pelvero.custom.UnlockAppView;
 import com.pelvero.data.preference.PreferencesThemeHelper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -25,6 +26,7 @@ import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +37,10 @@ import com.cyrovio.applock.Lockapp.data.ApplicationModules;
 import com.cyrovio.applock.Lockapp.data.DataManager;
 import com.cyrovio.applock.Lockapp.service.AppCheckServices;
 import com.cyrovio.applock.Lockapp.service.NewAppInstalledReceiver;
-import com.cyrovio.applock.Lockapp.utils.LocaleManager;
+import com.cyrovio.applock.Lockapp.ui.unlock_app.StartupActivity;
 import com.cyrovio.applock.Lockapp.utils.TimeOutUtils;
 import com.pelvero.ThemeModules;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +63,7 @@ import io.paperdb.Paper;
 public class MainScreenTest {
 
     private Application app;
-    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -82,8 +85,13 @@ public class MainScreenTest {
     }
 
     private MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        return startMain(new Intent(app, MainActivity.class));
+    }
+
+    private MainActivity startMain(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = main;
+        MainActivity activity = main.get();
         MainScreenHelper.waitFor(() -> MainScreenHelper.findRow(allAppsList(activity), "Mail") != null);
         return activity;
     }
@@ -208,8 +216,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void drawerMasterSwitchStopsAndRestartsMonitorAndLanguageIsStoredForTheRestart() {
-        RuntimeEnvironment.setQualifiers("fr");
+    public void drawerMasterSwitchStopsAndRestartsMonitor() {
         MainActivity activity = startMain();
         Intent restart = new Intent(app, AppCheckServices.class);
 
@@ -223,16 +230,31 @@ public class MainScreenTest {
         MainScreenHelper.click(activity.findViewById(R.id.item_enable_applock));
         assertEquals(AppCheckServices.ACTION_START_FOREGROUND_SERVICE, shadowOf(app).getNextStartedService().getAction());
         assertFalse(MainScreenHelper.startStopsMonitor(restart));
+    }
 
-        // On a French device, choosing English restarts the screen in a context that applies it.
+    @Test
+    public void spanishChosenInDrawerRestartsMainInSpanishAndStaysForTheNextLaunch() {
+        // On an English device, choosing Español restarts the main screen with its texts in Spanish.
+        MainActivity activity = startMain();
         MainScreenHelper.click(activity.findViewById(R.id.item_language));
         ListView languages = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        languages.performItemClick(null, 0, 0);
+        assertEquals("English", languages.getItemAtPosition(0));
+        assertEquals("Español", languages.getItemAtPosition(1));
+        languages.performItemClick(null, 1, 1);
         MainScreenHelper.idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertTrue(started.getBooleanExtra("RESTART_APP_BY_CHANGE_LANGUAGE", false));
-        assertEquals("en", LocaleManager.setLocale(app).getResources().getConfiguration().getLocales().get(0)
-                .getLanguage());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("RESTART_APP_BY_CHANGE_LANGUAGE", false));
+
+        controller.pause().stop().destroy();
+        TabLayout tabs = startMain(restart).findViewById(R.id.sliding_tabs);
+        assertEquals("TODAS LAS APPS", tabs.getTabAt(0).getText().toString());
+
+        // A new launch from the launcher shows the unlock screen in Spanish.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(StartupActivity.class, TestDevice.launcherIntent()).setup();
+        MainScreenHelper.idle();
+        assertEquals("Contraseña olvidada",
+                ((TextView) controller.get().findViewById(R.id.tv_forgot_password)).getText().toString());
     }
 
     @Test

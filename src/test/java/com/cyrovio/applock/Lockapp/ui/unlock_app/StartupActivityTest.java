@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
@@ -160,11 +159,7 @@ public class StartupActivityTest {
 
     /** Starts the activity that the manifest's launcher entry names, through the launcher intent. */
     private StartupActivity launch() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(app.getPackageName());
-        ActivityInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo;
-        launch.setClassName(info.packageName, info.targetActivity);
-        controller = Robolectric.buildActivity(StartupActivity.class, launch).setup();
+        controller = Robolectric.buildActivity(StartupActivity.class, TestDevice.launcherIntent()).setup();
         StartupActivity activity = controller.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return activity;
