@@ -30,6 +30,7 @@ import com.cyrovio.applock.Lockapp.ui.media.base.DeviceMediaManager;
 import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaObj;
 import com.cyrovio.applock.Lockapp.ui.media.intruder.IntruderManagerActivity;
 import com.cyrovio.applock.Lockapp.ui.media.photo.vault.PrivatePhotoActivity;
+import com.cyrovio.applock.Lockapp.ui.media.photo.vault.detail.photo.DetailPhotoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +125,25 @@ public class VaultMediaTest {
     }
 
     @Test
+    public void deletingTheLastOfThreePhotosInTheViewerShowsTheOneBeforeIt() throws Exception {
+        galleryPhoto("DCIM/Camera", "a.jpg");
+        galleryPhoto("DCIM/Camera", "b.jpg");
+        galleryPhoto("DCIM/Camera", "c.jpg");
+        hideGallery();
+        Activity album = openAlbum();
+        clickItem(album, R.id.rv_photos, 2);
+        DetailPhotoActivity photo = (DetailPhotoActivity) follow(album);
+        MediaObj before = photo.mPhotos.get(1);
+        assertEquals(photo.mPhotos.get(2), photo.currentPhoto);
+
+        photo.findViewById(R.id.img_trash).performClick();
+        clickYes();
+
+        assertEquals(2, photo.mPhotos.size());
+        assertEquals(before.getUri(), photo.currentPhoto.getUri());
+    }
+
+    @Test
     public void rotatingAPhotoRightTurnsItsOrientation() throws Exception {
         galleryPhoto("DCIM/Camera", "a.jpg");
         hideGallery();
@@ -154,6 +174,21 @@ public class VaultMediaTest {
 
         assertFalse(intruder.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onAFirstRunTheIntruderScreenAsksForStorageAndListsThePhotosOnceGranted() throws Exception {
+        VaultDevice.writeJpeg(storage(
+                ".com.example.app.locker.applock.Lockapp/dont_remove/.intruder/Intruder selfie/1700000000000_intruder.jpg"));
+        VaultDevice.denyStorage();
+        IntruderManagerActivity activity = Robolectric.buildActivity(IntruderManagerActivity.class).setup().get();
+        idle();
+        assertFalse(activity.isFinishing());
+
+        VaultDevice.answerPermissionRequest(activity, true);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

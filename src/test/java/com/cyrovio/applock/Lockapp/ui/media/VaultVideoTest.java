@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +84,24 @@ public class VaultVideoTest {
     }
 
     @Test
+    public void onAFirstRunThePrivateVideosScreenAsksForStorageAndListsTheAlbumsOnceGranted() throws Exception {
+        galleryVideo("Movies", "a.mp4");
+        hideGallery();
+        VaultDevice.denyStorage();
+        ActivityController<PrivateVideoActivity> controller = Robolectric.buildActivity(PrivateVideoActivity.class).setup();
+        PrivateVideoActivity vault = controller.get();
+        idle();
+        assertFalse(vault.isFinishing());
+
+        VaultDevice.answerPermissionRequest(vault, true);
+        controller.pause().resume();
+        idle();
+
+        assertFalse(vault.isFinishing());
+        assertEquals("Movies", itemText(vault.findViewById(R.id.rv_vault), 0, R.id.tv_albums_left));
+    }
+
+    @Test
     public void inTheAlbumOneVideoIsRestoredUnderItsNameAndTheOtherDeleted() throws Exception {
         File a = galleryVideo("Movies", "a.mp4");
         File b = galleryVideo("Movies", "b.mp4");
@@ -108,6 +127,24 @@ public class VaultVideoTest {
 
         assertTrue(vaultFiles().isEmpty());
         assertTrue(a.exists() != b.exists());
+    }
+
+    @Test
+    public void deletingTheLastOfThreeVideosInThePlayerPlaysTheOneBeforeIt() throws Exception {
+        galleryVideo("Movies", "a.mp4");
+        galleryVideo("Movies", "b.mp4");
+        galleryVideo("Movies", "c.mp4");
+        hideGallery();
+        Activity album = openAlbum();
+        String before = itemText(album.findViewById(R.id.rv_videos), 1, R.id.tv_name_video_center);
+        clickItem(album, R.id.rv_videos, 2);
+        Activity player = follow(album);
+
+        click(player, R.id.img_trash);
+        clickYes();
+
+        assertFalse(player.isFinishing());
+        assertEquals(before, ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyrovio.applock.Lockapp.ui.media.intruder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -75,8 +76,24 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
         return IntruderMvpModel.getSelectedPhotos(mListPhotos, mAdapter.getSelectedPos());
     }
 
+    /**
+     * Without the permission the request is shown and onRequestPermissionsResult decides.
+     */
     private void initData() {
-        handlePermissionResult(this, AppUtils.CheckOrRequestPermission_ExternalStorage(this, 12));
+        if (AppUtils.CheckOrRequestPermission_ExternalStorage(this, REQ_CODE_STORAGE)) {
+            updateData();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQ_CODE_STORAGE) return;
+        boolean isGrant = grantResults.length > 0;
+        for (int result : grantResults) {
+            isGrant &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        handlePermissionResult(this, isGrant);
     }
 
     private void initListener() {

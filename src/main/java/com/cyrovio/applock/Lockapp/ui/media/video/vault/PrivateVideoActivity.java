@@ -1,6 +1,7 @@
 package com.cyrovio.applock.Lockapp.ui.media.video.vault;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -108,9 +109,24 @@ public class PrivateVideoActivity extends BaseMediaActivity implements ViewToolB
 
     private void loadPrivateVideos() {
         // This runs from onResume, so the permission check and reload repeat every time the screen
-        // returns to the front.
-        boolean isGrant = AppUtils.CheckOrRequestPermission_ExternalStorage(this, REQ_CODE_VIDEO);
-        PrivateVideoActivity.onPermissionResult(this, isGrant);
+        // returns to the front. Without the permission the request is shown and
+        // onRequestPermissionsResult decides.
+        if (AppUtils.CheckOrRequestPermission_ExternalStorage(this, REQ_CODE_VIDEO)) {
+            PrivateVideoActivity.onPermissionResult(this, true);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQ_CODE_VIDEO) return;
+        // A refusal closes the screen; a grant is followed by onResume, which loads the videos.
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                PrivateVideoActivity.onPermissionResult(this, false);
+                return;
+            }
+        }
     }
 
     @Override

@@ -331,6 +331,9 @@ public class DetailAlbumMediaInVaultActivity extends BaseActivity implements Vie
         super.onDestroy();
         // Listener cleared so the toolbar holds no reference to this finished activity.
         mToolbar.setItfToolbarClickListener(null);
+        if (mConfirmActionDialog != null && mConfirmActionDialog.isShowing()) {
+            mConfirmActionDialog.dismiss();
+        }
         // Tasks are cancelled before detach so none report to a view that is gone.
         mDetailVaultPresenter.cancelAllTaskExisted();
         mDetailVaultPresenter.detachView();

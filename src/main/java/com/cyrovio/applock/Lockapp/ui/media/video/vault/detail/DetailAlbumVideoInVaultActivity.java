@@ -91,6 +91,9 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements Vie
         // destroyed activity.
         this.mAdapter.setItfDetailVideoInVaultListener(null);
         this.mToolbar.setItfToolbarClickListener(null);
+        if (this.mConfirmActionDialog != null && this.mConfirmActionDialog.isShowing()) {
+            this.mConfirmActionDialog.dismiss();
+        }
         this.mDetailVaultPresenter.cancelAllTaskExisted();
         this.mDetailVaultPresenter.detachView();
     }

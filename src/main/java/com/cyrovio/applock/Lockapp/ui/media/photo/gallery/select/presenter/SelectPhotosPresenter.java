@@ -140,8 +140,12 @@ public class SelectPhotosPresenter extends BasePresenter<SelectPhotosMvpView>
                 for (MediaObj item : mMediaAlbum.getMediaList()) {
                     if (TextUtils.equals(item.getUri(), mediaObj.getUri())) {
                         mMediaAlbum.getMediaList().remove(item);
+                        // A moved photo leaves the selection too, so the count and a second OK
+                        // hold only what is still in the gallery.
+                        mListNeedPrivate.remove(item);
                         if (isViewAttached()) {
                             getMvpView().displayPhotosInAlbum(new Vector<>(mMediaAlbum.getMediaList()));
+                            updateTitleToolbar();
                         }
                         return;
                     }
@@ -161,7 +165,8 @@ public class SelectPhotosPresenter extends BasePresenter<SelectPhotosMvpView>
     }
 
     public void movePhotosToVault() {
-        mSelectPhotosHelper.movePhotosToPrivateVault(mListNeedPrivate);
+        // Passes a copy, since moved photos later leave the selection list.
+        mSelectPhotosHelper.movePhotosToPrivateVault(new ArrayList<>(mListNeedPrivate));
     }
 
     public void setSelectPhotoHelper(SelectPhotosHelper selectPhotosHelper) {

@@ -389,6 +389,9 @@ public class DetailPhotoActivity extends BaseActivity implements ViewToolBar.Itf
         // activity.
         toolbar.setItfToolbarClickListener(null);
         mAdapter.setItfSlidingImageListener(null);
+        if (this.mConfirmActionDialog != null && this.mConfirmActionDialog.isShowing()) {
+            this.mConfirmActionDialog.dismiss();
+        }
         // Pending tasks are cancelled while the view is still attached.
         mPhotoDetailPresenter.onCancelTask();
         mPhotoDetailPresenter.detachView();

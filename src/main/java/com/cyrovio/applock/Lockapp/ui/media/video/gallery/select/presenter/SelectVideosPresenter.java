@@ -155,8 +155,12 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
                 for (MediaObj item : mMediaAlbum.getMediaList()) {
                     if (TextUtils.equals(item.getUri(), mediaObj.getUri())) {
                         mMediaAlbum.getMediaList().remove(item);
+                        // A moved video leaves the selection too, so the count and a second OK
+                        // hold only what is still in the gallery.
+                        mListNeedPrivate.remove(item);
                         if (isViewAttached()) {
                             getMvpView().displayVideosInAlbum(new ArrayList<>(mMediaAlbum.getMediaList()));
+                            updateTitleToolbar();
                         }
                         // Returning right after the removal keeps the for-each loop from
                         // continuing over the changed list.
@@ -178,8 +182,8 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
     }
 
     public void moveVideosToVault() {
-        // Passes the live selection list, not a copy.
-        mSelectVideosHelper.moveVideosToPrivateVault(mListNeedPrivate);
+        // Passes a copy, since moved videos later leave the selection list.
+        mSelectVideosHelper.moveVideosToPrivateVault(new ArrayList<>(mListNeedPrivate));
     }
 
     @Override

@@ -65,6 +65,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
          * album.
          */
         private MediaAlbum mCurrVideo;
+        private LoadThumbnailVideoTask mThumbTask;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -74,8 +75,12 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
         public void binData(MediaAlbum currVideo) {
             mCurrVideo = currVideo;
             // Thumbnails load on the shared thread pool, so rows decode in parallel instead of
-            // queuing on AsyncTask's serial executor.
-            new LoadThumbnailVideoTask(imgThumb).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mCurrVideo.getCoverUri());
+            // queuing on AsyncTask's serial executor. The load of the album bound before is
+            // cancelled and its cover cleared, so it cannot land on this row.
+            if (mThumbTask != null) mThumbTask.cancel(true);
+            imgThumb.setImageDrawable(null);
+            mThumbTask = new LoadThumbnailVideoTask(imgThumb);
+            mThumbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mCurrVideo.getCoverUri());
             tvAlbums.setText(mCurrVideo.getName());
         }
 

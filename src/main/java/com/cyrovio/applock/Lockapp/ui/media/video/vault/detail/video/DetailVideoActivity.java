@@ -316,6 +316,9 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
         // callback reaches a detached view.
         super.onDestroy();
         mToolbar.setItfToolbarClickListener(null);
+        if ((mConfirmActionDialog != null) && mConfirmActionDialog.isShowing()) {
+            mConfirmActionDialog.dismiss();
+        }
         cancelTimerHideMediaController();
         if (videoView != null && videoView.isPlaying()) {
             videoView.stopPlayback();

@@ -84,7 +84,7 @@ public class PhotoDetailHelper {
     }
 
     public void rotateLeftPhoto(MediaObj photoObj) {
-        // Unlike rotateRightPhoto, this cancels pending tasks before starting, so a delete in
+        // Like rotateRightPhoto, this cancels pending tasks before starting, so a delete in
         // progress is cancelled too.
         cancelTask();
         // Negative degrees turn the image left (counter-clockwise).
@@ -106,6 +106,7 @@ public class PhotoDetailHelper {
     }
 
     public void rotateRightPhoto(MediaObj photoObj) {
+        cancelTask();
         this.mRotateImageTask = new RotateImageTask(this.mContext, 90.0f);
         this.mRotateImageTask.setRotateImageListener(new RotateImageTask.RotateImageListener() {
             @Override

@@ -118,7 +118,11 @@ public class DetailMediaInVaultAdapter extends RecyclerView.Adapter<DetailMediaI
         public void binData(final int pos) {
             mCurrPhoto = mediaList.get(pos);
             mCurrPhoto.isPhoto();
-            MyViewUtils.loadPhotoFitXyNoCache(mContext, mCurrPhoto.getUri(), imvPhoto);
+            if (mIsLoadImageWithCache) {
+                MyViewUtils.loadPhotoFitXyCache(mContext, mCurrPhoto.getUri(), imvPhoto);
+            } else {
+                MyViewUtils.loadPhotoFitXyNoCache(mContext, mCurrPhoto.getUri(), imvPhoto);
+            }
 
             this.tvName.setText(mCurrPhoto.getRealName());
             // Checked state is reset from the item on every bind, since recycled holders keep the

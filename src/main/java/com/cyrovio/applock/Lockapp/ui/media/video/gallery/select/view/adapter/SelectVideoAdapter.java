@@ -81,6 +81,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
         ImageView imgCoverLeft;
 
         private MediaObj mCurVideo;
+        private LoadThumbnailVideoTask mThumbTask;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -107,8 +108,11 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<SelectVideoAdapter.
 
         private void loadThumbnailVideo(ImageView imageView, MediaObj videoObj, int i) {
             // Loads on the shared thread pool, off the main thread, so several thumbnails can
-            // decode in parallel.
-            new LoadThumbnailVideoTask(imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, videoObj.getUri());
+            // decode in parallel. The load of the video bound before is cancelled, so it cannot
+            // land on this row.
+            if (mThumbTask != null) mThumbTask.cancel(true);
+            mThumbTask = new LoadThumbnailVideoTask(imageView);
+            mThumbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, videoObj.getUri());
         }
 
 
