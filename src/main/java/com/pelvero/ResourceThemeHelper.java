@@ -85,9 +85,9 @@ public class ResourceThemeHelper {
 
     public int getColorFromResId(Context context, String packageName, int colorId, int ifNull) {
         int color = getColorFromResId(context, packageName, colorId);
-        // Any color whose int value is not positive is replaced, which includes 0 from a failed
-        // lookup but also any opaque color with alpha 0xFF, since those are negative ints.
-        return color <= 0 ? ifNull : color;
+        // Only 0 from a failed lookup is replaced; opaque colors (alpha 0xFF) are negative ints and
+        // are kept.
+        return color == 0 ? ifNull : color;
     }
 
     public String getStringFromResId(Context context, String packageName, int stringId) {

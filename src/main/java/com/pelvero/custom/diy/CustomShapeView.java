@@ -28,12 +28,13 @@ public class CustomShapeView extends View {
   private Bitmap imageBm;
   private int shapeHeight;
   private int shapeWidth;
-  int aspectRatio = 1;
+  float aspectRatio = 1f;
   private Bitmap scaledBm;
   private Bitmap bitmap;
   private boolean isDecodeFinished = false;
   private int position;
   private String mPhotoPath;
+  private DecodePhotoTask decodeTask;
 
   public CustomShapeView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -45,9 +46,9 @@ public class CustomShapeView extends View {
    * shapeWidth and shapeHeight first, and it replaces mShape with a copy scaled to those sizes.
    */
   public void decodeResource() {
-    // Integer division: a shape 150 wide and 300 tall gives 2, but 300 wide and 150 tall gives 0.
-    // A shapeWidth of 0 throws ArithmeticException.
-    aspectRatio = shapeHeight / shapeWidth;
+    // A shape 150 wide and 300 tall gives 2, and 300 wide and 150 tall gives 0.5. A shapeWidth of 0
+    // makes createScaledBitmap below throw.
+    aspectRatio = (float) shapeHeight / shapeWidth;
 
     mShape = Bitmap.createScaledBitmap(mShape, shapeWidth, shapeHeight, true);
 
@@ -136,8 +137,9 @@ public class CustomShapeView extends View {
 
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // This multiplies the raw MeasureSpec, mode bits included, not a pixel size.
-    int height = aspectRatio * widthMeasureSpec;
+    // The height takes the width spec's mode and its size times the shape's aspect ratio.
+    int height = MeasureSpec.makeMeasureSpec((int) (aspectRatio * MeasureSpec.getSize(widthMeasureSpec)),
+        MeasureSpec.getMode(widthMeasureSpec));
     super.onMeasure(widthMeasureSpec, height);
   }
 
@@ -147,9 +149,13 @@ public class CustomShapeView extends View {
     mWidth = w;
     mHeight = h;
     init();
-    // A new decode starts on every size change. Earlier tasks are not cancelled, and their results
-    // can overwrite each other.
-    new DecodePhotoTask().execute(new Object[][]{new Object[0]});
+    // A new decode starts on every size change. The earlier task is cancelled, so its onPostExecute
+    // does not draw (and recycle) the bitmaps that the new task decodes.
+    if (decodeTask != null) {
+      decodeTask.cancel(false);
+    }
+    decodeTask = new DecodePhotoTask();
+    decodeTask.execute(new Object[][]{new Object[0]});
   }
 
   public void setDecodeFinished(boolean decodeFinished) {

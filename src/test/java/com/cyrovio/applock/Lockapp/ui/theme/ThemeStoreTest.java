@@ -163,6 +163,20 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void anOpaqueColourOfAnInstalledThemeAppIsKept() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo theme = new android.content.pm.PackageInfo();
+        theme.packageName = "com.example.themes.ocean";
+        theme.applicationInfo = new android.content.pm.ApplicationInfo();
+        theme.applicationInfo.packageName = theme.packageName;
+        shadowOf(app.getPackageManager()).installPackage(theme);
+        // The theme app's resources: the app's own stand in for them.
+        org.robolectric.shadows.ShadowPackageManager.resources.put(theme.packageName, app.getResources());
+        assertEquals(0xFFFFFFFF, com.pelvero.ResourceThemeHelper.getInstance()
+                .getColorFromResId(app, theme.packageName, R.color.theme_text_color1, 0xFF808080));
+    }
+
+    @Test
     public void diyThemeOfTenPhotosUnlocksWithItsPhotoCode() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -19,6 +19,7 @@ import com.cyrovio.applock.Lockapp.ui.change_theme.ChangePassThemeActivity;
 import com.cyrovio.applock.Lockapp.ui.unlock_app.UnlockAppOnResume2Activity;
 import com.pelvero.ThemeModules;
 import com.pelvero.ThemeSubjectHelper;
+import com.pelvero.custom.diy.CustomShapeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The unlock views of UnlockAppView (pattern and fingerprint; passcode and DIY are in
+ * The unlock views of UnlockAppView (pattern, fingerprint, DIY key shape; passcode and DIY codes are in
  * ThemeStoreTest) and the rule that a code is saved only once it is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,33 @@ public class UnlockViewsTest {
         assertFalse(unlock.isFinishing());
         draw(unlockPattern, 0, 3, 6, 7, 8);
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void patternHoldsEachCellOnceAndOnlyTheCellsPassedOver() {
+        ChangePassThemeActivity change = changePass(0, 0);
+        View setupPattern = change.findViewById(R.id.pv_setup_pattern);
+        // Two diagonal steps to next cells add nothing between them; a step over cell 5 adds it.
+        draw(setupPattern, 0, 4, 2, 8);
+        draw(setupPattern, 0, 4, 2, 8);
+        assertTrue(change.isFinishing());
+        assertEquals("[{\"column\":0,\"row\":0},{\"column\":1,\"row\":1},{\"column\":2,\"row\":0},"
+                        + "{\"column\":2,\"row\":1},{\"column\":2,\"row\":2}]",
+                ThemeModules.getInstance().getLockedPassword(app));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void diyShapeViewResizedWhileDecodingDrawsOnlyTheLastDecode() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        CustomShapeView key = new CustomShapeView(app, null);
+        // The second size starts a decode while the first one has not finished.
+        key.layout(0, 0, 200, 200);
+        key.layout(0, 0, 100, 100);
+        background.runAll();
+        ThemeStoreTest.idle();
+        assertTrue(key.isDecodeFinished());
     }
 
     @Test
