@@ -780,7 +780,7 @@ public class UnlockAppView<T extends BaseTheme> extends RelativeLayout implement
 
     public void setVisibilityPromotionAdsBtn(int visibility) {
         if (mImgGift != null) {
-            mImgGift.setVisibility(GONE);
+            mImgGift.setVisibility(visibility);
         }
     }
 

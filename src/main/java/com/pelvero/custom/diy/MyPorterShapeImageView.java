@@ -39,8 +39,8 @@ public class MyPorterShapeImageView extends PorterImageView {
 
     /**
      * Scales the shape uniformly to fit width x height and centres it. For example, a 100x50 shape
-     * in a 200x200 view gives scale 2 and dx 0, dy 50. drawMatrix is always left null here, so
-     * paintMaskCanvas() does not use the matrix path.
+     * in a 200x200 view gives scale 2 and dx 0, dy 50. drawMatrix stays null when the shape already
+     * fits or has no intrinsic size, and paintMaskCanvas() then stretches it to the mask.
      */
     private void configureBitmapBounds(int width, int height) {
         drawMatrix = null;
@@ -57,6 +57,7 @@ public class MyPorterShapeImageView extends PorterImageView {
             int dx = (int) ((width - vwidth * scale) * 0.5f + 0.5f);
             int dy = (int) ((height - vheight * scale) * 0.5f + 0.5f);
             matrix.postTranslate(dx, dy);
+            drawMatrix = matrix;
         }
     }
 

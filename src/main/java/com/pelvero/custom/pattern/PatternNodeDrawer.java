@@ -113,8 +113,7 @@ public class PatternNodeDrawer extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 		final double bmWidth = mBitmapIcon.getWidth();
-		// Height is read from the width, so the bitmap is centred as if it were square.
-		final double bmHeight = mBitmapIcon.getWidth();
+		final double bmHeight = mBitmapIcon.getHeight();
 		final float newLeft = (float) (center.column - bmWidth / 2);
 		final float newTop = (float) (center.row - bmHeight / 2);
 

@@ -162,9 +162,7 @@ public class ThemeHelper<T extends BaseTheme>
         switch (type)
         {
             case 1:
-                // Bounds the index by the pattern list size, not the passcode list, so an index
-                // valid for patterns but past the passcode list's end still throws.
-                return (T) getPasscodeThemes().get(index >= getPatternThemes().size() ? 0 : index);
+                return (T) getPasscodeThemes().get(index >= getPasscodeThemes().size() ? 0 : index);
 
             case 2:
                 // No bounds check here: an index past the DIY list's end throws
