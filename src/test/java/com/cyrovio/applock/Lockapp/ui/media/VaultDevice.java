@@ -176,6 +176,20 @@ public final class VaultDevice {
         }
     }
 
+    /** MediaStore as a phone fills it for files at the storage root (no bucket name), with a row that has no path. */
+    public static class RootMediaStoreProvider extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            Cursor rows = super.query(uri, projection, selection, args, sort);
+            MatrixCursor cursor = new MatrixCursor(rows.getColumnNames());
+            cursor.addRow(new Object[]{null, null, ROWS.size() + 1, "gone"});
+            while (rows.moveToNext()) {
+                cursor.addRow(new Object[]{null, rows.getString(1), rows.getInt(2), rows.getString(3)});
+            }
+            return cursor;
+        }
+    }
+
     static ArrayList<File> vaultFiles() {
         ArrayList<File> files = new ArrayList<>();
         collect(storage(".com.example.app.locker.applock.Lockapp/ZG9udF9yZW1vdmU=/.vault/x").getParentFile(), files);

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.ExifInterface;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,7 @@ import com.cyrovio.applock.Lockapp.TestDevice;
 import com.cyrovio.applock.Lockapp.service.vault.LockMediaService;
 import com.cyrovio.applock.Lockapp.ui.main.MainActivity;
 import com.cyrovio.applock.Lockapp.ui.media.base.DeviceMediaManager;
+import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaAlbum;
 import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaObj;
 import com.cyrovio.applock.Lockapp.ui.media.intruder.IntruderManagerActivity;
 import com.cyrovio.applock.Lockapp.ui.media.photo.vault.PrivatePhotoActivity;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /** The photo vault as a user drives it: add from the gallery, browse, restore, delete, rotate; intruder photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,18 @@ public class VaultMediaTest {
                 exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
         photo.onBackPressed();
         assertEquals(2322, shadowOf(photo).getResultCode());
+    }
+
+    @Test
+    public void photosAtTheStorageRootAreListedAsOneAlbumAndARowWithoutAFileIsSkipped() throws Exception {
+        galleryPhoto("", "a.jpg");
+        galleryPhoto("", "b.jpg");
+        Robolectric.setupContentProvider(VaultDevice.RootMediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        Vector<MediaAlbum> albums = DeviceMediaManager.getAlbumAndPhotosByContentResolver(RuntimeEnvironment.getApplication());
+
+        assertEquals(1, albums.size());
+        assertEquals(2, albums.get(0).getMediaList().size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.service.vault.LockMediaService;
 import com.cyrovio.applock.Lockapp.ui.media.base.DeviceMediaManager;
+import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaAlbum;
 import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaObj;
 import com.cyrovio.applock.Lockapp.ui.media.video.vault.PrivateVideoActivity;
 
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /** The video vault as a user drives it: add from the gallery, restore and delete in an album, play and pause. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,18 @@ public class VaultVideoTest {
 
         assertFalse(vault.isFinishing());
         assertEquals("Movies", itemText(vault.findViewById(R.id.rv_vault), 0, R.id.tv_albums_left));
+    }
+
+    @Test
+    public void videosAtTheStorageRootAreListedAsOneAlbumAndARowWithoutAFileIsSkipped() throws Exception {
+        galleryVideo("", "a.mp4");
+        galleryVideo("", "b.mp4");
+        Robolectric.setupContentProvider(VaultDevice.RootMediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        Vector<MediaAlbum> albums = DeviceMediaManager.getAlbumAndVideoByContentResolver(RuntimeEnvironment.getApplication());
+
+        assertEquals(1, albums.size());
+        assertEquals(2, albums.get(0).getMediaList().size());
     }
 
     @Test

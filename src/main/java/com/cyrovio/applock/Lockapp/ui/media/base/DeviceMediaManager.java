@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -199,6 +200,7 @@ public class DeviceMediaManager {
     public static boolean copyFileToSDCardV21(Context context, File srcMedia, String nameAlbum, String newName) throws IOException {
         FileChannel src = null;
         FileChannel dst = null;
+        ParcelFileDescriptor pfd = null;
         try {
             DocumentFile pickedDir = DocumentFile.fromTreeUri(context, Uri.parse(DataManager.getInstance(context).getTreeUri()));
 
@@ -228,7 +230,7 @@ public class DeviceMediaManager {
 
             Uri copyUri = newFile.getUri();
             // "rw" is required because the descriptor is written through a FileOutputStream.
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(copyUri, "rw");
+            pfd = context.getContentResolver().openFileDescriptor(copyUri, "rw");
             FileDescriptor fd = pfd.getFileDescriptor();
 
             src = new FileInputStream(srcMedia).getChannel();
@@ -245,6 +247,8 @@ public class DeviceMediaManager {
         } finally {
             if (src != null) src.close();
             if (dst != null) dst.close();
+            // The stream made from the descriptor does not own it, so the descriptor is closed here.
+            if (pfd != null) pfd.close();
         }
     }
 
@@ -329,10 +333,9 @@ public class DeviceMediaManager {
                         e.printStackTrace();
                     }
 
-                    File file = new File(path);
-                    // Rows whose file is gone from disk are skipped. Inside the do-while, continue
-                    // still advances the cursor through moveToNext.
-                    if (!file.exists()) {
+                    // Rows with no path or whose file is gone from disk are skipped. Inside the
+                    // do-while, continue still advances the cursor through moveToNext.
+                    if (path == null || !new File(path).exists()) {
                         continue;
                     }
 
@@ -353,7 +356,8 @@ public class DeviceMediaManager {
                     // below always finds the match.
                     if (albumNames.contains(albumName)) {
                         for (MediaAlbum mediaAlbum : mediaAlbums) {
-                            if (mediaAlbum.getName().equals(albumName)) {
+                            // Files at the storage root have no bucket name, so both names can be null.
+                            if (TextUtils.equals(mediaAlbum.getName(), albumName)) {
                                 mediaAlbum.getMediaList().add(mediaObj);
                                 break;
                             }
@@ -371,8 +375,10 @@ public class DeviceMediaManager {
                     }
 
                 } while (cursor.moveToNext());
-                cursor.close();
 		}
+        if (cursor != null) {
+            cursor.close();
+        }
         return mediaAlbums;
     }
 
@@ -416,8 +422,7 @@ public class DeviceMediaManager {
                     // from the file name.
                     String name = cursor.getString(nameIndex);
 
-                    File file = new File(path);
-                    if (!file.exists()) {
+                    if (path == null || !new File(path).exists()) {
                         continue;
                     }
 
@@ -432,7 +437,7 @@ public class DeviceMediaManager {
 
                     if (albumNames.contains(albumName)) {
                         for (MediaAlbum album : mediaAlbums) {
-                            if (album.getName().equals(albumName)) {
+                            if (TextUtils.equals(album.getName(), albumName)) {
                                 album.getMediaList().add(videoModel);
                                 break;
                             }
@@ -449,8 +454,10 @@ public class DeviceMediaManager {
                         albumNames.add(albumName);
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
 		}
+        if (cursor != null) {
+            cursor.close();
+        }
         return mediaAlbums;
     }
 
@@ -544,7 +551,7 @@ public class DeviceMediaManager {
                 : new File(FileManager.pathPrivateVaultFolder("/dont_remove/.vault/"));
 
         for (String fileType : strFileType) {
-            Log.d(TAG, "getMediaAlbumsInPrivateVault: " + fileType + " path: " + vaultFile.getPath() + " length " + vaultFile.listFiles().length);
+            Log.d(TAG, "getMediaAlbumsInPrivateVault: " + fileType + " path: " + vaultFile.getPath() + " exists " + vaultFile.exists());
             ArrayList<File> arrayList = getAllFileMediaInVault(vaultFile, fileType, true);
 
             for (File file : arrayList) {
