@@ -71,10 +71,10 @@ public class FileManager {
         if (dir == null) {
             return size;
         }
-        long tmp = 0;
         File[] fList = dir.listFiles();
         if (dir.listFiles() != null) {
             for (File file : fList) {
+                long tmp = 0;
                 if (file != null && file.isDirectory()) {
                     tmp = getDirSize(file);
                 } else if (file != null && file.isFile()) {

@@ -38,10 +38,8 @@ public class MediaHelper {
 
         String outputFile = outputDirPath + "/" + media.getRealName();
         AppLogger.d("outPut path: " + outputFile);
-        try {
-
-            FileInputStream mInput = new FileInputStream(inputFile);
-            FileOutputStream mOutput = new FileOutputStream(outputFile);
+        try (FileInputStream mInput = new FileInputStream(inputFile);
+             FileOutputStream mOutput = new FileOutputStream(outputFile)) {
             byte[] buffer = new byte[1024];
 
             int length;

@@ -79,9 +79,8 @@ public class MoveMediaFilesToVaultTask extends AsyncTask<ArrayList<? extends Med
         }
 
         DebugLog.loge("outputPath:\n" + outputPath);
-        try {
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outputPath);
+        try (InputStream in = new FileInputStream(inputPath);
+             OutputStream out = new FileOutputStream(outputPath)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -155,7 +154,8 @@ public class MoveMediaFilesToVaultTask extends AsyncTask<ArrayList<? extends Med
         }
         if (inputFile.renameTo(outputFile)) {
             // Matching lengths confirm that the renamed file kept all its bytes. Otherwise the
-            // output is deleted and the move reports failure.
+            // renamed file, the only copy, goes back to its source and the move reports failure,
+            // so the byte copy starts again from the source.
             if (outputFile.exists() && outputFile.length() > 0 && outputFile.length() == inputFileLength) {
                 AppLogger.d("2 test: File is moved successful!");
                 sendBroadCastRefreshGallery(new File(inputPath));
@@ -163,7 +163,7 @@ public class MoveMediaFilesToVaultTask extends AsyncTask<ArrayList<? extends Med
                 return true;
             } else {
                 try {
-                    outputFile.delete();
+                    outputFile.renameTo(inputFile);
                 } catch (Exception ex) {
                     DebugLog.loge(ex);
                 }

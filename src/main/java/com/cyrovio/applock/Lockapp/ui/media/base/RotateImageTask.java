@@ -105,7 +105,8 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
 
     @Override
     public String doInBackground(MediaObj... mediaObjs) {
-        // Only the first item is used. The returned path is what onPostExecute rescans.
+        // Only the first item is used. The returned path is what onPostExecute rescans, or null
+        // when the photo could not be rotated.
         MediaObj mediaObj = mediaObjs[0];
         String filePath = mediaObj.getUri();
         String name = filePath;
@@ -113,7 +114,9 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
         AppLogger.d("rotateImage: " + result);
         if (!result) {
             // Fallback when the EXIF data cannot be read or saved.
-            rotateImage3(mediaObj);
+            if (!rotateImage3(mediaObj)) {
+                name = null;
+            }
         }
         return name;
     }
@@ -122,6 +125,10 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
     public void onPostExecute(String filename) {
         super.onPostExecute(filename);
         Utils.dismissProgress();
+        // The photo is unchanged, so there is nothing to rescan or report.
+        if (filename == null) {
+            return;
+        }
         sendBroadCastRefreshGallery(new File(filename));
         if (mListener != null) {
             mListener.rotateAllSuccess();
@@ -144,7 +151,8 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
 
     /**
      * Decodes the full-size image (inJustDecodeBounds is false), so memory use grows with image
-     * size, and a second full bitmap is made by createBitmap.
+     * size, and a second full bitmap is made by createBitmap. Null when the file cannot be read or
+     * decoded.
      */
     public Bitmap getBitmapRotate(String filePath) {
         AppLogger.d("rotateImage2: " + filePath);
@@ -157,6 +165,9 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeFile(filePath, opts);
+        if (bmp == null) {
+            return null;
+        }
         bmp = Bitmap
                 .createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         return bmp;
@@ -212,20 +223,33 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
         }
     }
 
-    public void rotateImage3(MediaObj mediaObj) {
+    public boolean rotateImage3(MediaObj mediaObj) {
         String filePath = mediaObj.getUri();
         // Decode first so that the content resolver is set before it is used
         Bitmap rotatedBitmap = getBitmapRotate(filePath);
+        if (rotatedBitmap == null) {
+            return false;
+        }
         // insertImage adds a new gallery entry. Its file path is then looked up and renamed over
         // the original file.
         String doutPath = MediaStore.Images.Media
                 .insertImage(contentResolver, rotatedBitmap, "", "");
         AppLogger.d("rotate savedURL: " + doutPath);
-        doutPath = getRealPathFromURI(mContext, Uri.parse(doutPath));
+        // insertImage gives null when the image could not be written.
+        if (doutPath == null) {
+            return false;
+        }
+        Uri savedUri = Uri.parse(doutPath);
+        doutPath = getRealPathFromURI(mContext, savedUri);
         AppLogger.d("rotate savedURL 2: " + doutPath);
         File tmpFile = new File(doutPath);
         File destFile = new File(filePath);
-        tmpFile.renameTo(destFile);
+        if (!tmpFile.renameTo(destFile)) {
+            // The rotated copy could not replace the original, so its gallery entry is removed.
+            contentResolver.delete(savedUri, null, null);
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -175,17 +175,16 @@ public class UnlockMediaFileFromVaultTask extends AsyncTask<ArrayList<? extends 
                                 }
                                 String[] exts = mediaObj.isVideo() ? FileTypes.videos : FileTypes.audios;
                                 List<String> videoExtns = Arrays.asList(exts);
-                                // In this branch the extension always becomes ".mp4" or ".mp3". A
-                                // listed extension only decides whether it is stripped from the
-                                // base name first.
+                                // As on internal storage, a listed extension is kept and moved
+                                // after the number; any other name gets ".mp4" or ".mp3".
                                 if (TextUtils.isEmpty(ext) || !videoExtns.contains(ext)) {
+                                    if (mediaObj.isVideo()){
+                                        ext = ".mp4";
+                                    } else {
+                                        ext = ".mp3";
+                                    }
                                 } else if (fileName.contains(".")) {
                                     fileName = fileName.substring(0, fileName.lastIndexOf("."));
-                                }
-                                if (mediaObj.isVideo()){
-                                    ext = ".mp4";
-                                } else {
-                                    ext = ".mp3";
                                 }
                             }
                             realName = fileName + "(" + i + ")" + ext;
