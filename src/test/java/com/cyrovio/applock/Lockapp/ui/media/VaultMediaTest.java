@@ -11,13 +11,16 @@ import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.holder;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.runEnqueuedWork;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.storage;
 import static com.cyrovio.applock.Lockapp.ui.media.VaultDevice.vaultFiles;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +50,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -160,6 +166,49 @@ public class VaultMediaTest {
                 exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
         photo.onBackPressed();
         assertEquals(2322, shadowOf(photo).getResultCode());
+    }
+
+    @Test
+    public void rotatingAPhotoThatCannotBeDecodedLeavesItAsItIs() throws Exception {
+        galleryPhoto("DCIM/Camera", "a.jpg");
+        hideGallery();
+        File hidden = vaultFiles().get(0);
+        byte[] damaged = "half a download".getBytes("UTF-8");
+        Files.write(hidden.toPath(), damaged);
+        Activity photo = openFirstPhoto();
+
+        click(photo, R.id.img_more);
+        click(photo, R.id.btn_rotate_right);
+
+        assertArrayEquals(damaged, Files.readAllBytes(hidden.toPath()));
+    }
+
+    @Test
+    public void rotatingABitmapPhotoThatTheGalleryCannotStoreLeavesItAsItIs() throws Exception {
+        File bmp = storage("DCIM/Camera/a.bmp");
+        ByteBuffer file = ByteBuffer.allocate(70).order(ByteOrder.LITTLE_ENDIAN);
+        // a 2x2 24-bit BMP: file header, info header, two rows of 8 bytes (6 of pixels, 2 of padding)
+        file.put((byte) 'B').put((byte) 'M').putInt(70).putInt(0).putInt(54)
+                .putInt(40).putInt(2).putInt(2).putShort((short) 1).putShort((short) 24).putInt(0).putInt(16);
+        Files.write(bmp.toPath(), file.array());
+        VaultDevice.MediaStoreProvider.ROWS.add(bmp);
+        hideGallery();
+        Robolectric.setupContentProvider(FullMediaStoreProvider.class, MediaStore.AUTHORITY);
+        byte[] hidden = Files.readAllBytes(vaultFiles().get(0).toPath());
+        Activity photo = openFirstPhoto();
+
+        click(photo, R.id.img_more);
+        click(photo, R.id.btn_rotate_right);
+
+        assertArrayEquals(hidden, Files.readAllBytes(vaultFiles().get(0).toPath()));
+    }
+
+    /** A MediaStore that takes a new image's row but cannot store its bytes, as on a full or write-protected storage. */
+    public static class FullMediaStoreProvider extends VaultDevice.MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "100");
+        }
     }
 
     @Test
