@@ -1,14 +1,9 @@
 // Stand-in for the e-mail API the app's forgot-password screen calls (ApiInterface.forgotPassword,
-// host emailapi.applock.example): runs on this machine and writes each mail to an outbox folder.
+// https host emailapi.applock.example): runs on this machine and writes each mail to an outbox folder.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,60 +18,41 @@ import java.util.regex.Pattern;
  * Answers {@code GET /misc_api.php?function_id=1&app_name=..&reset_mail=..&reset_code=..} with
  * {@code {"response_code":"000","response_message":".."}} and writes the mail it would send to
  * {@code <outbox>/mail-<millis>-<n>.eml}. A request missing a parameter, or whose reset_mail is not an
- * e-mail address, gets response_code "001" and no mail; an unknown function_id gets "002".
+ * e-mail address, gets response_code "001" and no mail.
  * <p>
- * The app reaches it as its http proxy ({@code -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>}),
- * so requests arrive in absolute form ({@code GET http://emailapi.applock.example/misc_api.php?..});
- * they are routed by path.
+ * The app calls an https host, so it reaches this stand-in through the https proxy of
+ * {@link ThemeServer} (CONNECT, then TLS with stubs/standin/themes-server.p12, whose certificate also
+ * names emailapi.applock.example): {@link #mount} adds function_id 1 to that server, so one proxy
+ * ({@code -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port>} and the trust store of ThemeServer)
+ * serves both https hosts.
  */
 public class EmailApiServer {
     private static final Pattern MAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     private final Path outbox;
     private final AtomicInteger mailCount = new AtomicInteger();
-    private HttpServer server;
 
     public EmailApiServer(Path outbox) {
         this.outbox = outbox;
     }
 
     /**
-     * Listens on 127.0.0.1:port; port 0 picks a free port (see {@link #getPort()}).
+     * Adds this stand-in's route (misc_api.php, function_id 1) to the https proxy of the theme
+     * server stand-in, before or after it starts.
      */
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        mount(server);
-        server.start();
-    }
-
-    /**
-     * Adds this server's route to an already created server, so one port (one proxy setting)
-     * can answer for both stand-in hosts.
-     */
-    public void mount(HttpServer httpServer) throws IOException {
+    public void mount(ThemeServer https) throws IOException {
         Files.createDirectories(outbox);
-        httpServer.createContext("/misc_api.php", this::handle);
+        https.route("1", this::answer);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+    private byte[] answer(String rawQuery) throws IOException {
+        Map<String, String> query = parseQuery(rawQuery);
         String appName = query.get("app_name");
         String mail = query.get("reset_mail");
         String code = query.get("reset_code");
         String responseCode;
         String responseMessage;
-        if (!"1".equals(query.get("function_id"))) {
-            responseCode = "002";
-            responseMessage = "Unknown function";
-        } else if (isEmpty(appName) || isEmpty(code) || mail == null || !MAIL.matcher(mail).matches()) {
+        if (isEmpty(appName) || isEmpty(code) || mail == null || !MAIL.matcher(mail).matches()) {
             responseCode = "001";
             responseMessage = "Missing or invalid parameter";
         } else {
@@ -84,13 +60,8 @@ public class EmailApiServer {
             responseCode = "000";
             responseMessage = "Mail sent";
         }
-        byte[] body = ("{\"response_code\":\"" + responseCode + "\",\"response_message\":\"" + responseMessage + "\"}")
+        return ("{\"response_code\":\"" + responseCode + "\",\"response_message\":\"" + responseMessage + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     private void writeMail(String appName, String to, String code) throws IOException {
@@ -122,19 +93,21 @@ public class EmailApiServer {
     }
 
     /**
-     * {@code java -cp target/classes standin.EmailApiServer <port> <outbox-dir> [moreapps.json]}:
-     * runs until killed; with the third argument the port also answers the link server's route.
+     * {@code java -cp target/classes standin.EmailApiServer <port> <outbox-dir> [themes.json] [themes-server.p12]}:
+     * runs the https proxy of {@link ThemeServer} on the port, answering for both https hosts, until
+     * killed; the files default to those in stubs/standin/.
      */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: standin.EmailApiServer <port> <outbox-dir> [moreapps.json]");
+            System.err.println("usage: standin.EmailApiServer <port> <outbox-dir> [themes.json] [themes-server.p12]");
             System.exit(2);
         }
-        EmailApiServer mailServer = new EmailApiServer(Paths.get(args[1]));
-        mailServer.start(Integer.parseInt(args[0]));
-        if (args.length > 2) {
-            new LinkServer(Paths.get(args[2])).mount(mailServer.server);
-        }
-        System.out.println("e-mail API stand-in on 127.0.0.1:" + mailServer.getPort() + ", outbox " + args[1]);
+        String dataFile = args.length > 2 ? args[2] : "stubs/standin/themes.json";
+        String keyStore = args.length > 3 ? args[3] : "stubs/standin/themes-server.p12";
+        ThemeServer https = new ThemeServer(Paths.get(dataFile), Paths.get(keyStore));
+        new EmailApiServer(Paths.get(args[1])).mount(https);
+        https.start(Integer.parseInt(args[0]));
+        System.out.println("e-mail API and theme server stand-ins on 127.0.0.1:" + https.getPort() + ", outbox " + args[1]);
+        Thread.currentThread().join();
     }
 }

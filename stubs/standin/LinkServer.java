@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * the entry for app_id in a flat JSON object of app id to store link (the app puts "market://"
  * before it); an unknown or missing app_id gets 404.
  * <p>
- * Like {@link EmailApiServer} it is reached as the app's http proxy and routes by path.
+ * It is reached as the app's http proxy and routes by path.
  */
 public class LinkServer {
     private static final Pattern ENTRY = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
@@ -50,8 +50,7 @@ public class LinkServer {
     }
 
     /**
-     * Adds this server's route to an already created server, so one port (one proxy setting)
-     * can answer for both stand-in hosts.
+     * Adds this server's route to an already created server.
      */
     public void mount(HttpServer httpServer) {
         httpServer.createContext("/moreapp.php", this::handle);

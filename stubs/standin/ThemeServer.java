@@ -1,5 +1,6 @@
 // Stand-in for the theme server the theme store asks for its subjects (ApiThemeInterface.allThemes,
-// https host themes-api.example): runs on this machine, answers from themes.json.
+// https host themes-api.example): runs on this machine, answers from themes.json. It is also the
+// https proxy through which other https stand-ins (the e-mail API) are reached.
 package standin;
 
 import java.io.BufferedReader;
@@ -16,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -23,18 +26,25 @@ import javax.net.ssl.SSLSocket;
 
 /**
  * Answers {@code GET /misc_api.php?function_id=3&app_id=..} with the subjects JSON of a data file
- * ({@code {"pattern":[..],"passcode":[..],"diy":[..]}}); any other path gets 404.
+ * ({@code {"pattern":[..],"passcode":[..],"diy":[..]}}), and any other function_id that a stand-in
+ * added with {@link #route} (the e-mail API's 1); any other request gets 404.
  * <p>
  * The app calls an https host, so it reaches this server as its https proxy
  * ({@code -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port>}): the server accepts the
- * {@code CONNECT}, then speaks TLS on that socket with the certificate for themes-api.example from
- * themes-server.p12; the app must trust it ({@code -Djavax.net.ssl.trustStore=stubs/standin/themes-trust.p12
+ * {@code CONNECT}, then speaks TLS on that socket with the certificate for themes-api.example
+ * (and emailapi.applock.example) from themes-server.p12; the app must trust it ({@code -Djavax.net.ssl.trustStore=stubs/standin/themes-trust.p12
  * -Djavax.net.ssl.trustStorePassword=changeit}). A plain request (no CONNECT) is answered as is.
  */
 public class ThemeServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
 
+    /** Answers one function_id of misc_api.php: raw query in, JSON body out. */
+    public interface Route {
+        byte[] answer(String rawQuery) throws IOException;
+    }
+
     private final byte[] subjects;
+    private final Map<String, Route> routes = new HashMap<>();
     private final SSLContext tls;
     private ServerSocket server;
 
@@ -54,6 +64,12 @@ public class ThemeServer {
         factory.init(keys, PASSWORD);
         tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(factory.getKeyManagers(), null, null);
+        routes.put("3", query -> subjects);
+    }
+
+    /** Answers {@code GET /misc_api.php?function_id=<functionId>&..} with the route too. */
+    public void route(String functionId, Route route) {
+        routes.put(functionId, route);
     }
 
     /**
@@ -117,10 +133,11 @@ public class ThemeServer {
         // "GET /misc_api.php?function_id=3&app_id=1 HTTP/1.1", or the absolute form through a proxy
         String[] parts = requestLine.split(" ");
         String target = parts.length > 1 ? parts[1].replaceFirst("^https?://[^/]+", "") : "";
-        boolean themes = parts[0].equals("GET") && target.startsWith("/misc_api.php?")
-                && target.matches(".*[?&]function_id=3(&.*)?$");
-        byte[] body = themes ? subjects : "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
-        String head = "HTTP/1.1 " + (themes ? "200 OK" : "404 Not Found") + "\r\n"
+        String query = target.startsWith("/misc_api.php?") ? target.substring("/misc_api.php?".length()) : null;
+        Route route = parts[0].equals("GET") && query != null
+                ? routes.get(EmailApiServer.parseQuery(query).get("function_id")) : null;
+        byte[] body = route != null ? route.answer(query) : "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + (route != null ? "200 OK" : "404 Not Found") + "\r\n"
                 + "Content-Type: application/json; charset=utf-8\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";

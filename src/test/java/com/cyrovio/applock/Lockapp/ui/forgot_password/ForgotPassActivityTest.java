@@ -31,29 +31,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.EmailApiServer;
+import standin.ThemeServer;
 
 /**
- * Job 10: "forgot password" sends a code to the recovery e-mail through the e-mail API (the stand-in server, reached
- * as the http proxy), the code typed back opens the reset screen, and the new password set there is saved.
+ * Job 10: "forgot password" sends a code to the recovery e-mail through the e-mail API (the stand-in, reached over
+ * https through the theme server stand-in as the https proxy, its certificate in the trust store), the code typed
+ * back opens the reset screen, and the new password set there is saved. Conscrypt stays out of the security
+ * providers so that the JVM's trust store applies, as in ThemeStoreTest.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ForgotPassActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private EmailApiServer server;
+    private ThemeServer server;
     private File outbox;
     private Context context;
 
@@ -62,10 +68,13 @@ public class ForgotPassActivityTest {
         context = RuntimeEnvironment.getApplication();
         TestDevice.installApps("com.example.mail");
         outbox = tmp.newFolder("outbox");
-        server = new EmailApiServer(outbox.toPath());
+        server = new ThemeServer(Paths.get("stubs/standin/themes.json"), Paths.get("stubs/standin/themes-server.p12"));
+        new EmailApiServer(outbox.toPath()).mount(server);
         server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", new File("stubs/standin/themes-trust.p12").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         // A finished setup with a passcode and a recovery e-mail, as SetupActivity leaves it.
         ThemeModules.getInstance().setCurrentThemeIndex(context, 0);
         ThemeModules.getInstance().setCurrentTypeTheme(context, 1);
@@ -75,9 +84,11 @@ public class ForgotPassActivityTest {
     }
 
     @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void tearDown() throws Exception {
+        for (String key : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
+                "javax.net.ssl.trustStorePassword"}) {
+            System.clearProperty(key);
+        }
         server.stop();
     }
 

@@ -11,7 +11,7 @@ public class ApiBuilder {
     public static Retrofit getApiBuilder() {
         if (mRetrofit == null)
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://emailapi.applock.example")
+                    .baseUrl("https://emailapi.applock.example")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         return mRetrofit;
