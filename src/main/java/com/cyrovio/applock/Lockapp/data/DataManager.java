@@ -54,16 +54,15 @@ public class DataManager implements PriorityPackageApps {
     }
 
     /**
-     * Stored BY_SIZE wins outright and leaves the condition untouched. Otherwise the type keeps
-     * the SortObj default, and any condition other than DESCENDING, including null from an unset
-     * key, is set to DESCENDING.
+     * Stored BY_SIZE sets the type; otherwise the type keeps the SortObj default. A stored
+     * DESCENDING sets the condition; any other, including null from an unset key, keeps the
+     * default ASCENDING.
      */
     private void updateSortObjByTypeAndCondition(SortObj sortObj, String type, String con) {
         if (String.valueOf(SortAppDialog.EnumSortApps.BY_SIZE).equals(type)) {
             sortObj.setType(SortAppDialog.EnumSortApps.BY_SIZE);
-            return;
         }
-        if (!String.valueOf(SortAppDialog.EnumSortApps.DESCENDING).equals(con)) {
+        if (String.valueOf(SortAppDialog.EnumSortApps.DESCENDING).equals(con)) {
             sortObj.setCondition(SortAppDialog.EnumSortApps.DESCENDING);
         }
     }
@@ -76,9 +75,13 @@ public class DataManager implements PriorityPackageApps {
     public void addLocked(String packageName) {
         // Duplicates are checked against the untrimmed name but the trimmed name is stored, so "
         // a" and "a" both pass the check.
-        ArrayList<String> mPinnedApplication = getAppsLocked();
-        // When app lock is disabled, getAppsLocked returns an empty list, so saving here replaces
-        // the stored list with just this package.
+        // The stored list is read even while app lock is disabled (getAppsLocked then reports
+        // none), so saving here keeps the apps already locked.
+        ArrayList<String> mPinnedApplication = new ArrayList<>();
+        try {
+            mPinnedApplication.addAll(Arrays.asList(gson.fromJson(mPrefs.getAppsLocked(), String[].class)));
+        } catch (Exception e) {
+        }
         if (!mPinnedApplication.contains(packageName)) {
             mPinnedApplication.add(packageName.trim());
             saveAppsLocked(mPinnedApplication);
@@ -320,11 +323,15 @@ public class DataManager implements PriorityPackageApps {
     }
 
     /**
-     * Like addLocked, a disabled lock yields an empty list, so this overwrites the stored list
-     * with an empty one. The null check never fires because getAppsLocked never returns null.
+     * Like addLocked, this reads the stored list even while app lock is disabled, so the other
+     * locked apps stay stored. The null check never fires because the list is never null.
      */
     public void removeLocked(String packageName) {
-        ArrayList<String> mPinnedApplication = getAppsLocked();
+        ArrayList<String> mPinnedApplication = new ArrayList<>();
+        try {
+            mPinnedApplication.addAll(Arrays.asList(gson.fromJson(mPrefs.getAppsLocked(), String[].class)));
+        } catch (Exception e) {
+        }
         if (mPinnedApplication != null) {
             mPinnedApplication.remove(packageName);
             saveAppsLocked(mPinnedApplication);

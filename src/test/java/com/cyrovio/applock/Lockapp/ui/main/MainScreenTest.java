@@ -115,6 +115,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void lockingAndUnlockingWhileAppLockIsOffKeepsTheOtherLockedApps() {
+        DataManager dataManager = ApplicationModules.getInstant().getDataManager();
+        dataManager.addLocked("com.example.mail");
+        dataManager.addLocked("com.example.notes");
+        dataManager.setAppLockEnable(false);
+        dataManager.removeLocked("com.example.notes");
+        dataManager.addLocked("com.example.bank");
+        dataManager.setAppLockEnable(true);
+        assertEquals(java.util.Arrays.asList("com.example.mail", "com.example.bank"), dataManager.getAppsLocked());
+    }
+
+    @Test
     public void searchNarrowsListAndActionDialogOpensTheApp() {
         MainActivity activity = startMain();
         shadowOf(activity).clickMenuItem(R.id.action_search);

@@ -77,7 +77,7 @@ public class AppDbHelper {
             @Override
             public void onTick(long milliSeconds) {
                 if (mCacheApps != null) {
-                    // Delivering early from onTick relies on onFinish cancelling the timer, so the
+                    // Delivering early from onTick relies on onFinish cancelling this timer, so the
                     // listener is not called again.
                     onFinish();
                 }
@@ -87,7 +87,7 @@ public class AppDbHelper {
             public void onFinish() {
                 Log.d("AppDbHelper", "getCacheApp time : " + (System.currentTimeMillis() - time));
                 dbListener.onSuccess(mCacheApps);
-                mCountDownTimer.cancel();
+                cancel();
             }
         };
         if (mCacheApps == null) {
@@ -99,15 +99,17 @@ public class AppDbHelper {
 
 
     /**
-     * Updates the memory cache at once and persists it in the background; the listener, if any,
-     * runs on the main thread after the write.
+     * Updates the memory cache at once and persists a copy of it in the background, so a later
+     * change to the list does not reach the write; the listener, if any, runs on the main thread
+     * after the write.
      */
     public void saveCacheApps(List<AppEntity> list, DbListener<Boolean> dbListener) {
         mCacheApps = list;
+        List<AppEntity> saved = new ArrayList<>(list);
         new AsyncTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void... voids) {
-                getSqliteInstalledAppController().saveCacheApps(list);
+                getSqliteInstalledAppController().saveCacheApps(saved);
                 return null;
             }
 

@@ -48,16 +48,15 @@ public class SqliteDataController extends SQLiteOpenHelper {
      * Copies the bundled asset byte for byte over the database file, in 1024-byte chunks.
      */
     private void copyDatabaseFromAsset() throws IOException {
-        InputStream mInput = context.getAssets().open(DB_NAME);
-        FileOutputStream mOutput = new FileOutputStream(DB_PATH + DB_NAME);
-        byte[] buffer = new byte[1024];
-        int size = 0;
-        while ((size = mInput.read(buffer)) > 0) {
-            mOutput.write(buffer, 0, size);
+        try (InputStream mInput = context.getAssets().open(DB_NAME);
+             FileOutputStream mOutput = new FileOutputStream(DB_PATH + DB_NAME)) {
+            byte[] buffer = new byte[1024];
+            int size = 0;
+            while ((size = mInput.read(buffer)) > 0) {
+                mOutput.write(buffer, 0, size);
+            }
+            mOutput.flush();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     public static SqliteDataController getInstance(Context context) {
@@ -131,21 +130,23 @@ public class SqliteDataController extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true when the file already exists or the copy fails, and false only after a
-     * successful copy.
+     * Returns true when the file already exists, and false after a copy, whether it succeeded or
+     * failed (the failure is logged with its cause).
      */
     public boolean isCreatedDatabase() {
         if (checkExistDataBase()) {
             return true;
         }
         // Calls getReadableDatabase first so the databases directory and an empty file exist
-        // before the asset is copied over them.
+        // before the asset is copied over them; that handle is closed before the file is
+        // overwritten.
         this.getReadableDatabase();
+        close();
         try {
             copyDatabaseFromAsset();
         } catch (Exception ex) {
-            AppLogger.d("isCreatedDatabase %s", "Error copying mDatabase: ");
-            return true;
+            AppLogger.d("isCreatedDatabase %s", "Error copying mDatabase: " + ex);
+            return false;
         }
         return false;
     }
