@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -327,7 +328,7 @@ public class AppCheckServices extends Service {
     }
 
     public void selfRestartThisService() {
-        ((AlarmManager) getSystemService("alarm")).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000L, PendingIntent.getService(getApplicationContext(), 1001, new Intent(getApplicationContext(), (Class<?>) AppCheckServices.class), PendingIntent.FLAG_ONE_SHOT));
+        ((AlarmManager) getSystemService("alarm")).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000L, PendingIntent.getService(getApplicationContext(), 1001, new Intent(getApplicationContext(), (Class<?>) AppCheckServices.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
     }
 
 
@@ -350,8 +351,8 @@ public class AppCheckServices extends Service {
     }
 
     private void startForegroundService() {
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(), 0);
-        PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, StartupActivity.class), 0);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, StartupActivity.class), PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.item_notification_foreground);
         remoteViews.setOnClickPendingIntent(R.id.open_app, activity2);
         Notification.Builder builderContentIntent = new Notification.Builder(this).setSound(null).setSmallIcon(R.drawable.ic_notification).setContentIntent(activity);

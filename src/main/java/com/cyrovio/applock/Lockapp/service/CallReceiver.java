@@ -29,10 +29,11 @@ public class CallReceiver extends PhoneCallReceiver {
                 if(UtilsLib.isServiceRunning(context,LockViewService.class)){
                     context.stopService(new Intent(context,LockViewService.class));
                 }
-                // The 500 ms delay lets the stopped service go before the call lock starts; the
-                // check runs again only through the closure.
+                // The 500 ms delay lets the stopped service go before the call lock starts; a call
+                // that stopped ringing meanwhile gets no call lock.
                 new Handler().postDelayed(()->{
                     dismissLockViewPhoneCall(context);
+                    if (!isIncomingCallRing) return;
                     Intent intent = new Intent(context, LockViewPhoneCallService.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

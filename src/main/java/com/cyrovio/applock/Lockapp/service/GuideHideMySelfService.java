@@ -189,7 +189,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
 
     /**
      * OK on page 0 moves to page 1. On page 1 it saves the checkbox choice and closes. The back
-     * icon clears the showing flag first; the hardware back button only stops the service.
+     * icon clears the showing flag first; every way out clears it again in onDestroy.
      */
     public void onClick(View v) {
         int id = v.getId();
@@ -250,6 +250,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
 
     public void onDestroy() {
         AppLogger.d("onDestroy ");
+        getDataManager().setIsUiGuideHideMyAppIsShowing(false);
         try {
             if (promptsView != null && windowManager != null) {
                 windowManager.removeView(promptsView);

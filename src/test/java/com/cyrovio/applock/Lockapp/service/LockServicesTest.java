@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -17,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,6 +89,19 @@ public class LockServicesTest {
             assertNotNull(lock);
             assertEquals(LockViewService.class.getName(), lock.getComponent().getClassName());
             assertEquals(BANK, DataManager.getInstance(app).getAppIdAppNeedLock());
+        } finally {
+            monitor.destroy();
+        }
+    }
+
+    @Test
+    public void aSwipedAwayTaskRestartsTheMonitorASecondLater() {
+        ServiceController<AppCheckServices> monitor = Robolectric.buildService(AppCheckServices.class).create();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            monitor.get().onTaskRemoved(new Intent());
+            assertEquals(SystemClock.elapsedRealtime() + 1000, shadowOf(app.getSystemService(AlarmManager.class))
+                    .peekNextScheduledAlarm().getTriggerAtMs());
         } finally {
             monitor.destroy();
         }
@@ -174,6 +189,26 @@ public class LockServicesTest {
         LockState.draw(lock.lockView.findViewById(R.id.pv_pattern_view), 0, 1, 2, 5, 8);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, "com.cyrovio.applock.Lockapp.ui.unlock_app.LauncherAlias")));
+    }
+
+    @Test
+    public void aGuideClosedWithBackLeavesTheLockScreenBackGoingHome() {
+        LockState.setupPattern(app, 0, 1, 2, 5, 8);
+        DataManager.getInstance(app).setIsHideAppInLauncherDevice(true);
+        LockViewService lock = showLockOver(BANK);
+        lock.lockView.findViewById(R.id.btn_guide_hide_app).performClick();
+        ServiceController<GuideHideMySelfService> guide = Robolectric.buildService(GuideHideMySelfService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View guideRoot = guide.get().btnOk.getRootView();
+        guideRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        guideRoot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(guide.get()).isStoppedBySelf());
+        guide.destroy();
+        lock.lockView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        lock.lockView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertTrue(home != null && home.hasCategory(Intent.CATEGORY_HOME));
     }
 
     /** The lock screen as the monitor's showLockView starts it for a locked app. */

@@ -54,7 +54,7 @@ public class LockMediaService extends JobIntentService {
     private List<MediaObj> mMediaObjList;
     private volatile int mTotalFile;
     private volatile int mCurrentFileProcessed;
-    private volatile boolean isCancel = false;
+    private static volatile boolean isCancel = false;
     private volatile boolean isTransferFailedBySDCard = false;
 
     private Handler mHandler = new Handler();
@@ -66,6 +66,8 @@ public class LockMediaService extends JobIntentService {
 
     public static void enqueueWork(Context context, ArrayList<MediaObj> list) {
         final Intent interrupt = new Intent(context, LockMediaService.class);
+        // A new batch clears an earlier cancel; a cancel holds for all queued parts of its batch.
+        isCancel = false;
         // Batches larger than 500 are split: the first 500 go into one job and the rest recurse,
         // so each queued intent carries at most 500 parcelled items. Example: 1,200 items become
         // jobs of 500, 500 and 200.
@@ -110,17 +112,16 @@ public class LockMediaService extends JobIntentService {
         // The locale is reapplied at the start of each job, so a language chosen between batches
         // is used for that batch's notification and toast.
         mContext = LocaleManager.setLocale(mContext);
-        // Flags are reset for every job because the service instance can handle several queued
-        // batches in turn.
-        isCancel = false;
+        // The SD card flag is reset for every job because the service instance can handle
+        // several queued batches in turn; the cancel flag is reset by enqueueWork for a new batch.
         isTransferFailedBySDCard = false;
         if (intent.hasExtra(MEDIA_OBJECT_LIST)) {
-            updateNotification();
             mMediaObjList = intent.getParcelableArrayListExtra(MEDIA_OBJECT_LIST);
             // Progress counters are per job, so a split batch shows "x/500" and then starts again
             // for the next part.
             mTotalFile = mMediaObjList.size();
             mCurrentFileProcessed = 0;
+            updateNotification();
             if (!UtilsLib.isEmptyList(mMediaObjList))
                 onLockMedia();
         }
@@ -200,19 +201,16 @@ public class LockMediaService extends JobIntentService {
 
         DebugLog.logd("outputPath:\n" + outputPath);
         try {
-            InputStream in = new FileInputStream(inputPath);
-            OutputStream out = new FileOutputStream(outputPath);
-
-            // Plain 1 KB buffer copy. Streams are closed only on the success path; an exception
-            // returns false without closing them.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            // Plain 1 KB buffer copy; the streams are closed on every path.
+            try (InputStream in = new FileInputStream(inputPath);
+                 OutputStream out = new FileOutputStream(outputPath)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
 
             // The copy is only a move once the source is deleted. If deletion fails, the new copy
             // is removed so the file does not exist in both places, and an SD card without
@@ -260,8 +258,8 @@ public class LockMediaService extends JobIntentService {
         //Move file
         if (fileInputPath.renameTo(dest)) {
             // A rename that reports success is still checked against the original length; a
-            // missing, empty or shorter destination is deleted and the call returns false so the
-            // copy path can retry.
+            // missing, empty or shorter destination is renamed back to the source (it is the only
+            // copy) and the call returns false so the copy path can retry.
             if (dest.exists() && dest.length() > 0 && dest.length() == lenInput) {
                 AppLogger.m3844d("2 test: File is moved successful!");
                 sendBroadCastRefreshGallery(new File(inputPath));
@@ -269,7 +267,7 @@ public class LockMediaService extends JobIntentService {
                 return true;
             }
             try {
-                dest.delete();
+                dest.renameTo(fileInputPath);
             } catch (Exception ex) {
                 DebugLog.logd(ex);
             }
@@ -298,20 +296,21 @@ public class LockMediaService extends JobIntentService {
         mNotificationManager.notify(NOTIFICATION_ID, mNotificationBuilder.build());
     }
 
-    private void updateNotification() {
+    private synchronized void updateNotification() {
         // The builder and remote views are built once and reused. Setting the builder to null (on
-        // a language change) forces a rebuild with newly localised strings.
+        // a language change) forces a rebuild with newly localised strings; both run under this
+        // service's lock, so the worker never builds a builder that was just cleared.
         if (mNotificationBuilder == null) {
             Intent intentNoti = new Intent(this, MainActivity.class);
             intentNoti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentNoti.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pIntentNoti = PendingIntent.getActivity(this, 0, intentNoti, 0);
+            PendingIntent pIntentNoti = PendingIntent.getActivity(this, 0, intentNoti, PendingIntent.FLAG_IMMUTABLE);
 
             mRemoteViews = new RemoteViews(mContext.getPackageName(), R.layout.remote_view_gallery_vault_notification);
             mRemoteViews.setTextViewText(R.id.tv_task_title, mContext.getString(R.string.lbl_moving_file_to_vault));
             mRemoteViews.setTextViewText(R.id.tv_cancel, mContext.getString(R.string.action_cancel));
             Intent intentCancel = new Intent(RECEIVER_CANCEL_LOCK_MEDIA);
-            PendingIntent pIntentCancel = PendingIntent.getBroadcast(mContext, 0, intentCancel, 0);
+            PendingIntent pIntentCancel = PendingIntent.getBroadcast(mContext, 0, intentCancel, PendingIntent.FLAG_IMMUTABLE);
             mRemoteViews.setOnClickPendingIntent(R.id.tv_cancel, pIntentCancel);
 
             mNotificationBuilder = new Notification.Builder(this)
@@ -424,7 +423,7 @@ public class LockMediaService extends JobIntentService {
     }
 
     @Subscribe
-    public void onEvent(Event event) {
+    public synchronized void onEvent(Event event) {
         if (event == Event.LANGUAGE_CHANGED) {
             mContext = LocaleManager.setLocale(this);
             mNotificationBuilder = null;

@@ -54,9 +54,10 @@ public class UnlockMediaService extends JobIntentService {
 
     /**
      * Written by the cancel receiver and read by the worker loop on another thread, so it stays
-     * volatile and is reset at the start of each job.
+     * volatile. It is reset by enqueueWork for a new batch, so a cancel holds for all queued parts
+     * of its batch.
      */
-    private volatile boolean isCancel = false;
+    private static volatile boolean isCancel = false;
     private volatile boolean isTransferFailedBySDCard = false;
     private Context mContext;
     private List<MediaObj> mMediaObjList;
@@ -92,6 +93,7 @@ public class UnlockMediaService extends JobIntentService {
 
     public static void enqueueWork(Context context, ArrayList<MediaObj> mediaObjList) {
         Intent data = new Intent();
+        isCancel = false;
         // Lists over MAX_TRANSFER_OBJECT_SIZE are split so that each intent carries at most 500
         // items. The first 500 are enqueued, and the rest goes back through this method. For
         // example, 1200 items become three jobs of 500, 500 and 200 under the same JOB_ID, handled
@@ -373,20 +375,21 @@ public class UnlockMediaService extends JobIntentService {
         return rs.isSuccess();
     }
 
-    private void updateNotification() {
+    private synchronized void updateNotification() {
         // The builder and views are built once and then only have their progress text updated.
-        // Setting the builder to null forces a rebuild with freshly localised strings.
+        // Setting the builder to null forces a rebuild with freshly localised strings; both run
+        // under this service's lock, so the worker never builds a builder that was just cleared.
         if (mNotificationBuilder == null) {
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             mRemoteViews = new RemoteViews(mContext.getPackageName(), R.layout.remote_view_gallery_vault_notification);
             mRemoteViews.setTextViewText(R.id.tv_task_title, mContext.getString(R.string.lbl_unlock_file_from_vault));
 
-            PendingIntent cancel = PendingIntent.getBroadcast(mContext, 0, new Intent(RECEIVER_CANCEL_UNLOCK_MEDIA), 0);
+            PendingIntent cancel = PendingIntent.getBroadcast(mContext, 0, new Intent(RECEIVER_CANCEL_UNLOCK_MEDIA), PendingIntent.FLAG_IMMUTABLE);
             mRemoteViews.setOnClickPendingIntent(R.id.tv_cancel, cancel);
             mRemoteViews.setTextViewText(R.id.tv_cancel, mContext.getString(R.string.action_cancel));
 
@@ -464,20 +467,19 @@ public class UnlockMediaService extends JobIntentService {
         // The locale is reapplied per job, since the language may have changed since the service
         // was created.
         mContext = LocaleManager.setLocale(mContext);
-        // One service instance can handle several queued jobs in turn, so the flags from a
-        // previous batch must not carry over.
-        isCancel = false;
+        // One service instance can handle several queued jobs in turn, so the SD card flag from
+        // a previous job must not carry over (the cancel flag is reset by enqueueWork).
         isTransferFailedBySDCard = false;
 
         DebugLog.loge("onHandleWork");
         if (intent.hasExtra(MEDIA_OBJECT_LIST)) {
-            // The notification is built before the list is read so that cancelUnLockMedia always
-            // has views to update.
-            updateNotification();
             mMediaObjList = intent.getParcelableArrayListExtra(MEDIA_OBJECT_LIST);
             DebugLog.loge("mMediaObjList: " + mMediaObjList.size());
             mTotalFile = mMediaObjList.size();
             mCurrentFileProcessed = 0;
+            // The notification is built once this job's counters are set, so it shows this job's
+            // progress; cancelUnLockMedia is reached only from it.
+            updateNotification();
             if (!UtilsLib.isEmptyList(mMediaObjList)) {
                 unLockMedia();
             }
@@ -485,7 +487,7 @@ public class UnlockMediaService extends JobIntentService {
     }
 
     @Subscribe
-    public void onEvent(final Event event) {
+    public synchronized void onEvent(final Event event) {
         if (event == Event.LANGUAGE_CHANGED) {
             // Reset the builder so the next update rebuilds the notification with strings from the
             // new locale.
