@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
             if (!FlavorHelper.isGalleryVaultFlavor()) {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(getApplicationContext(), AppCheckServices.class);
-                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 // ELAPSED_REALTIME_WAKEUP counts from boot, so a trigger time of 1000 ms is
                 // already past and the alarm fires as soon as it is set.
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, pendingIntent);
