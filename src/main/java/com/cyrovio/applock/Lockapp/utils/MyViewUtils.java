@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -102,7 +103,11 @@ public class MyViewUtils {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 File file = new File(path);
-                intent.setDataAndType(Uri.fromFile(file), (isVideo) ? "video/*" : "image/*");
+                // A content URI from the app's FileProvider, with read access granted to the app
+                // that opens it; a plain file URI may not leave the app on API 24 and later.
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                intent.setDataAndType(uri, (isVideo) ? "video/*" : "image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (Exception e) {
 
@@ -394,7 +399,7 @@ public class MyViewUtils {
     public static void showHidePassWord(EditText edtPassword) {
         // Switches between masked and visible input types, so a field with any other input type
         // becomes masked.
-        edtPassword.setInputType(isMaskedPassword(edtPassword) ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edtPassword.setInputType(isMaskedPassword(edtPassword) ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Changing the input type moves the cursor, so it is put back at the end of the text.
         edtPassword.setSelection(edtPassword.length());
     }

@@ -415,6 +415,13 @@ public class Utils {
 
       // An I/O failure, including a missing file, yields an empty string rather than null.
       return "";
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException ignore) {
+        }
+      }
     }
     return builder.toString().trim();
   }

@@ -164,8 +164,10 @@ public class ClickAppActionDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops the view references so the destroyed view is not kept alive by this fragment.
+        // Drops the view references so the destroyed view is not kept alive by this fragment, and
+        // stops the Picasso built with the view, since the next view builds its own.
         unbinder.unbind();
+        mPicasso.shutdown();
     }
 
     @Override

@@ -52,8 +52,8 @@ public class MyMediaControllerView {
     private View mViewRoot;
 
     /**
-     * The position used by fast forward and rewind; it is only read from the video on pause, so
-     * steps build on the last known value.
+     * The position used by fast forward and rewind; each step reads the video's position first,
+     * so it starts from where playback is.
      */
     private int mCurrentPosition;
 
@@ -131,6 +131,7 @@ public class MyMediaControllerView {
         view.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
         switch (view.getId()) {
             case R.id.btn_ffwd:
+                mCurrentPosition = mVideoView.getCurrentPosition();
                 mCurrentPosition += TimeSpan.fromSeconds(TIME_STEP_REW_FW);
                 AppLogger.d("getDuration: " + mVideoView.getDuration());
                 // Clamped to the duration. Example: at 50000 in a 60000 ms video, +15000 gives
@@ -161,6 +162,7 @@ public class MyMediaControllerView {
                 if (mListener != null) mListener.onPrevBtnClick();
                 break;
             case R.id.btn_rew:
+                mCurrentPosition = mVideoView.getCurrentPosition();
                 mCurrentPosition -= TimeSpan.fromSeconds(TIME_STEP_REW_FW);
                 if (mCurrentPosition < 0) {
                     mCurrentPosition = 0;
@@ -177,10 +179,9 @@ public class MyMediaControllerView {
     public void resumeVideoPlaying() {
         isVideoPlaying = true;
         btnPause.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_pause_white));
-        // Sets progress before max, so the seek bar may clamp progress against the old max until
-        // the updater runs.
-        mProgress.setProgress(mVideoView.getCurrentPosition());
+        // Sets max before progress, so the seek bar does not clamp progress against the old max.
         mProgress.setMax(mVideoView.getDuration());
+        mProgress.setProgress(mVideoView.getCurrentPosition());
         // Starts the repeating updater; call removeThreadUpdateSeekBar when playback stops, or it
         // keeps rescheduling.
         mProgress.post(onEverySecond);

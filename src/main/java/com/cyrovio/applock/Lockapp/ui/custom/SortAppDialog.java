@@ -23,8 +23,8 @@ import com.cyrovio.applock.Lockapp.ui.base.SortObj;
 import com.cyrovio.applock.Lockapp.utils.AppLogger;
 
 /**
- * Lets the user pick one sort type and one order, shown by check marks. The OK button only
- * dismisses the dialog.
+ * Lets the user pick one sort type and one order, shown by check marks. The OK button passes the
+ * choice to the listener and dismisses the dialog.
  */
 public class SortAppDialog extends DialogFragment {
 
@@ -126,8 +126,14 @@ public class SortAppDialog extends DialogFragment {
     })
     public void onClick(View view) {
         int id = view.getId();
-        // OK dismisses the dialog without calling mListener.
+        // OK hands the chosen type and order to mListener, then dismisses the dialog.
         if (id == R.id.btn_ok) {
+            if (mListener != null) {
+                SortObj sortObj = new SortObj();
+                sortObj.setType(mType);
+                sortObj.setCondition(mCondition);
+                mListener.sortApps(sortObj);
+            }
             dismiss();
         } else if (id == R.id.ck_tv_acs) {
             mCondition = EnumSortApps.ASCENDING;

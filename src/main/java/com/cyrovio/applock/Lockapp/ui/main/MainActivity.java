@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity
                 //check if fragment ready and refresh app list
                 if (mAllAppsFrm != null && mAllAppsFrm.isFrmReady()) {
                     mAllAppsFrm.displayApps();
-                    if (isLockedAppsTabShowing() && searchView.isShowing()) {
+                    if (!isLockedAppsTabShowing() && searchView.isShowing()) {
                         mAllAppsFrm.resetPrevQuerySearch();
                         mAllAppsFrm.handleSearch(searchView.getQuerySearch());
                     }

@@ -78,10 +78,8 @@ public class AuthFingerPrintActivity extends Activity implements FingerPrintAuth
                 AuthFingerPrintActivity.this.finish();
             }
         });
-        // startAuth runs before finish, so the helper is created and the receiver registered even
-        // though the activity is already finishing.
+        // The screen stays open while the scan runs; a success, a tap or "finish_now" closes it.
         startAuth();
-        finish();
     }
 
     @Override
@@ -98,6 +96,8 @@ public class AuthFingerPrintActivity extends Activity implements FingerPrintAuth
     @Override
     public void onDestroy() {
         AppLogger.d(TAG + " DEVonDestroy");
+        // Stops the scan and unregisters the receiver that startAuth set up.
+        stopAuth();
         super.onDestroy();
     }
 

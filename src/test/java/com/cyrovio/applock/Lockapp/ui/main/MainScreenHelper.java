@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +133,17 @@ final class MainScreenHelper {
         } finally {
             service.destroy();
         }
+    }
+
+    /** The Picasso dispatcher threads that are running now. */
+    static Set<Thread> picassoDispatchers() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Picasso-Dispatcher") && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     static boolean isRegistered(Class<? extends BroadcastReceiver> cls) {

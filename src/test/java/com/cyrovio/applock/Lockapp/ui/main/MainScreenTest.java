@@ -3,6 +3,7 @@ package com.cyrovio.applock.Lockapp.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,27 +22,39 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Process;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.TestDevice;
 import com.cyrovio.applock.Lockapp.data.ApplicationModules;
 import com.cyrovio.applock.Lockapp.data.DataManager;
+import com.cyrovio.applock.Lockapp.data.model.AppEntity;
 import com.cyrovio.applock.Lockapp.service.AppCheckServices;
 import com.cyrovio.applock.Lockapp.service.NewAppInstalledReceiver;
+import com.cyrovio.applock.Lockapp.ui.base.SortObj;
+import com.cyrovio.applock.Lockapp.ui.custom.SortAppDialog;
+import com.cyrovio.applock.Lockapp.ui.main.locked.view.adapter.InstalledAppsAdapter;
 import com.cyrovio.applock.Lockapp.ui.unlock_app.StartupActivity;
+import com.cyrovio.applock.Lockapp.utils.Event;
+import com.cyrovio.applock.Lockapp.utils.MessageEvent;
 import com.cyrovio.applock.Lockapp.utils.TimeOutUtils;
 import com.pelvero.ThemeModules;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +65,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import io.paperdb.Paper;
 
@@ -102,6 +119,12 @@ public class MainScreenTest {
         return all == null || all.getView() == null ? null : all.getView().findViewById(R.id.rv_all_apps);
     }
 
+    private static RecyclerView lockedAppsList(MainActivity activity) {
+        androidx.fragment.app.Fragment locked = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        return locked.getView().findViewById(R.id.rv_all_apps);
+    }
+
     @Test
     public void lockIconInListLocksAndUnlocksTheApp() {
         MainActivity activity = startMain();
@@ -142,6 +165,86 @@ public class MainScreenTest {
         MainScreenHelper.click(dialog.getView().findViewById(R.id.btn_open));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.bank", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void anAppLeftOutByTheSearchComesBackForTheNextQueryAfterTheListIsRefreshed() {
+        DataManager dataManager = ApplicationModules.getInstant().getDataManager();
+        dataManager.addLocked("com.example.mail");
+        dataManager.addLocked("com.example.notes");
+        dataManager.addLocked("com.example.bank");
+        MainActivity activity = startMain();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        MainScreenHelper.idle();
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        EditText search = activity.findViewById(R.id.edt_search);
+        search.setText("n");
+        MainScreenHelper.idle();
+        assertEquals("[Bank, Notes]", MainScreenHelper.rowNames(lockedAppsList(activity)).toString());
+
+        // unlocking Bank from the filtered list refreshes it
+        MainScreenHelper.click(MainScreenHelper.findRow(lockedAppsList(activity), "Bank").findViewById(R.id.img_lock));
+        search.setText("Mai");
+        MainScreenHelper.idle();
+        assertEquals("[Mail]", MainScreenHelper.rowNames(lockedAppsList(activity)).toString());
+    }
+
+    @Test
+    public void openingAndClosingTheAppActionDialogLeavesNoPicassoThreadsBehind() throws Exception {
+        MainActivity activity = startMain();
+        Set<Thread> before = MainScreenHelper.picassoDispatchers();
+        for (int i = 0; i < 3; i++) {
+            MainScreenHelper.click(MainScreenHelper.findRow(allAppsList(activity), "Bank").findViewById(R.id.cv_container));
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("ClickAppActionDialog");
+            MainScreenHelper.click(dialog.getView().findViewById(R.id.view_root));
+        }
+        for (Thread thread : MainScreenHelper.picassoDispatchers()) {
+            if (!before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsTheIconOfTheAppItIsBoundToNow() throws Exception {
+        MainActivity activity = startMain();
+        AppEntity mail = new AppEntity();
+        mail.setName("Mail");
+        mail.setPackageName("com.example.mail");
+        AppEntity bank = new AppEntity();
+        bank.setName("Bank");
+        bank.setPackageName("com.example.bank");
+        Drawable bankIcon = new ColorDrawable(Color.RED);
+        bank.setIcon(bankIcon);
+        InstalledAppsAdapter adapter = new InstalledAppsAdapter(activity, Arrays.asList(mail, bank), false);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(allAppsList(activity), 0);
+
+        // Mail's icon is loaded in the background; before it arrives the row is reused for Bank
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            MainScreenHelper.idle();
+        }
+        assertSame(bankIcon, ((ImageView) row.itemView.findViewById(R.id.imv_thumbnail)).getDrawable());
+    }
+
+    @Test
+    public void okOfTheSortDialogHandsTheChosenSortToItsListener() {
+        MainActivity activity = startMain();
+        SortObj[] chosen = new SortObj[1];
+        SortAppDialog dialog = SortAppDialog.newInstance();
+        dialog.setItfSortAppListener(sort -> chosen[0] = sort);
+        dialog.show(activity.getSupportFragmentManager(), SortAppDialog.TAG);
+        MainScreenHelper.idle();
+
+        MainScreenHelper.click(dialog.getView().findViewById(R.id.ck_tv_by_date));
+        MainScreenHelper.click(dialog.getView().findViewById(R.id.ck_tv_des));
+        MainScreenHelper.click(dialog.getView().findViewById(R.id.btn_ok));
+        assertEquals(SortAppDialog.EnumSortApps.BY_DATE, chosen[0].getType());
+        assertEquals(SortAppDialog.EnumSortApps.DESCENDING, chosen[0].getCondition());
     }
 
     @Test
@@ -284,6 +387,25 @@ public class MainScreenTest {
         // With app lock switched off the same start stops the monitor.
         ApplicationModules.getInstant().getDataManager().setAppLockEnable(false);
         assertTrue(MainScreenHelper.startStopsMonitor(start));
+    }
+
+    @Test
+    public void aVaultReloadEndingAfterTheMainScreenIsLeftIsDropped() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startMain();
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        try {
+            // a vault change elsewhere reloads the (empty) vault tab; the user leaves meanwhile
+            EventBus.getDefault().post(new MessageEvent(Event.LOCK_MEDIA_SUCCESS));
+            controller.pause().stop().destroy();
+            controller = null;
+            running.forEach(Runnable::run);
+            MainScreenHelper.idle();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 
     @Test

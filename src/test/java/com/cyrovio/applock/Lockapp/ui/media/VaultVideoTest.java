@@ -178,6 +178,25 @@ public class VaultVideoTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
+    @Test
+    public void fastForwardAndRewindStepFromWhereTheVideoHasPlayedTo() throws Exception {
+        galleryVideo("Movies", "a.mp4");
+        hideGallery();
+        Activity album = openAlbum();
+        clickItem(album, R.id.rv_videos, 0);
+        Activity player = follow(album);
+        VideoView videoView = player.findViewById(R.id.video_view);
+        shadowOf(videoView).setDuration(60000);
+        // the video has played for 20 s
+        videoView.seekTo(20000);
+
+        click(player, R.id.btn_ffwd);
+        assertEquals(35000, videoView.getCurrentPosition());
+        videoView.seekTo(40000);
+        click(player, R.id.btn_rew);
+        assertEquals(25000, videoView.getCurrentPosition());
+    }
+
     // --- the user's path through the screens ---
 
     /** Moves every gallery video into the vault, as the picker hands them to LockMediaService. */

@@ -2,6 +2,7 @@ package com.cyrovio.applock.Lockapp.ui.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import com.cyrovio.applock.Lockapp.R;
 import com.cyrovio.applock.Lockapp.data.ApplicationModules;
 import com.cyrovio.applock.Lockapp.ui.change_theme.ChangePassThemeActivity;
 import com.cyrovio.applock.Lockapp.ui.diysetup.DiySetupActivity;
+import com.cyrovio.applock.Lockapp.ui.diysetup.selectphotos.GalleryPhotoDiyActivity;
+import com.cyrovio.applock.Lockapp.ui.diysetup.selectphotos.select.DiySelectPhotosActivity;
 import com.cyrovio.applock.Lockapp.ui.theme.themestore.ThemeStoreActivity;
 import com.cyrovio.applock.Lockapp.ui.unlock_app.UnlockAppOnResume2Activity;
 import com.pelvero.ThemeModules;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -223,6 +227,48 @@ public class ThemeStoreTest {
         assertFalse(unlock.isFinishing());
         tap(unlockKeys, 3, 0, 7, 7);
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void secondDiyCodeConfirmedOnTheAlbumsScreenLeavesTheFirstCodeAsItIs() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity albums = Robolectric.buildActivity(GalleryPhotoDiyActivity.class, new Intent(app, GalleryPhotoDiyActivity.class)
+                .putExtra("TYPE", "GET_GALLERY_PHOTO").putExtra("EXTRA_SETUP_SECONDARY_PASSWORD", true)).setup().get();
+        idle();
+        clickItem(albums.findViewById(R.id.rv_gallery), 0, R.id.cv_container);
+        Activity photos = next(albums);
+        for (int i = 0; i < 10; i++) {
+            clickItem(photos.findViewById(R.id.rv_photos), i, R.id.cv_container);
+        }
+        // back to the albums screen with the ten photos, then its own confirm button
+        photos.onBackPressed();
+        shadowOf(albums).receiveResult(new Intent(albums, DiySelectPhotosActivity.class), Activity.RESULT_OK,
+                shadowOf(photos).getResultIntent());
+        albums.findViewById(R.id.btn_diy_confirm).performClick();
+        Activity confirm = next(albums);
+        View keys = confirm.findViewById(R.id.diy_view_with_indicator);
+        tap(keys, 3, 0, 7, 7);
+        tap(keys, 3, 0, 7, 7);
+        confirm.findViewById(R.id.btn_diy_setup_confirm).performClick();
+        idle();
+
+        assertEquals("[3, 0, 7, 7]", ThemeModules.getInstance().get2ndPassword(app));
+        assertNotEquals("[3, 0, 7, 7]", ThemeModules.getInstance().getLockedPassword(app));
+    }
+
+    @Test
+    public void diyTabOfAStoreRecreatedByTheSystemStillShowsAndOpensItsThemes() throws Exception {
+        ActivityController<ThemeStoreActivity> controller = Robolectric.buildActivity(ThemeStoreActivity.class).setup();
+        controller.recreate();
+        ThemeStoreActivity store = controller.get();
+        ViewPager pager = store.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        idle();
+        clickItem(recyclerOfPage(pager, 2), 0);
+        assertEquals(DiySetupActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The device's photo gallery: ten photos in one album, as MediaStore lists them. */

@@ -1,8 +1,10 @@
 package com.cyrovio.applock.Lockapp.ui.unlock_app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -22,6 +25,7 @@ import com.cyrovio.applock.Lockapp.ui.setup.SetupActivity;
 import com.cyrovio.applock.Lockapp.ui.setup.view.fragment.setuppassword.model.SetupPasswordModel;
 import com.cyrovio.applock.Lockapp.utils.FlavorHelper;
 import com.google.gson.Gson;
+import com.pelvero.ThemeModules;
 import com.pelvero.custom.pattern.Point;
 import com.pelvero.data.preference.PreferencesThemeHelper;
 import com.pelvero.utils.ModuleEvent;
@@ -35,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +119,22 @@ public class StartupActivityTest {
         EventBus.getDefault().post(ModuleEvent.FINGER_AUTH_SUCCESS);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintScreenStaysWhileItScansAndStopsTheScanWhenClosed() {
+        finishSetupWithPattern();
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        ThemeModules.getInstance().saveIsUseFingerPrint(app, true);
+
+        ActivityController<AuthFingerPrintActivity> auth = Robolectric.buildActivity(AuthFingerPrintActivity.class).setup();
+        assertFalse(auth.get().isFinishing());
+
+        // closed without a finger (the lock went away): no scan is left running
+        auth.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
     }
 
     @Test

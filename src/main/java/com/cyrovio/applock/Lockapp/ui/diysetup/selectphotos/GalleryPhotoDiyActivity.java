@@ -46,6 +46,9 @@ public class GalleryPhotoDiyActivity extends GalleryMediaActivity {
         Intent i = new Intent(this, DiySetupConfirmPassActivity.class);
         i.putExtra("EXTRA_SELECTED_PHOTOS", selectedPhotos);
         i.putExtra("INDEX_THEME", mDiyIndexTheme);
+        if (getIntent().hasExtra("EXTRA_SETUP_SECONDARY_PASSWORD")) {
+            i.putExtra("EXTRA_SETUP_SECONDARY_PASSWORD", true);
+        }
         startActivity(i);
     }
 

@@ -198,8 +198,9 @@ public class PrivateVaultFragment extends BaseFragment implements GalleryMediaAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding sets the view fields to null, which is why the callbacks check tvLoading
-        // before use.
+        // Unbinding sets the view fields to null, so a load still running is cancelled first and
+        // its result never reaches them; onCreateView loads again.
+        mPrivateMediaHelper.onCancelTask();
         mUnbinder.unbind();
         EventBus.getDefault().unregister(this);
     }

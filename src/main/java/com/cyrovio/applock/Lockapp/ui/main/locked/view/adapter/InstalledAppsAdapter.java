@@ -236,7 +236,9 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private void loadIconApp(AppEntity appCurr){
             // Icon order: a cached drawable, then the phone app icon from the helper, otherwise
-            // Picasso loads it asynchronously.
+            // Picasso loads it asynchronously. A load still pending for this recycled row is
+            // cancelled first, so it cannot overwrite the icon set here.
+            mPicasso.cancelRequest(imvThumbnail);
             if( appCurr.getIcon() != null){
                 setImageResource( imvThumbnail, appCurr.getIcon());
             }else if( PriorityAppsHelper.isPhoneApp( appCurr.getPackageName())){

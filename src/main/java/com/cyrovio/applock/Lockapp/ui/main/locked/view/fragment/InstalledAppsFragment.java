@@ -120,8 +120,10 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound views; after this emptyView and rvAllApps are null until the view is
-        // rebuilt.
+        // rebuilt. The adapter's Picasso is shut down with them; the next view builds a new
+        // adapter with its own.
         mUnbinder.unbind();
+        mAdapter.mPicasso.shutdown();
     }
 
     @Override
@@ -192,6 +194,9 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
                     entity.setIsHideInAllList(!mSensitiveGroup.isShowApps());
                 }
                 tmpList.add(entity);
+            } else if (isGetListClone && entity.isIgnoreBySearch() && (isInAllAppsScreen() || entity.isNeedLock())) {
+                // still part of the search base, so a later query can bring it back
+                mListClone.add(entity);
             }
         }
         if (tmpList.size() > 0) {
@@ -227,6 +232,9 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
                     entity.setIsHideInAllList(!mSystemGroup.isShowApps());
                 }
                 tmpList.add(entity);
+            } else if (isGetListClone && entity.isIgnoreBySearch() && (isInAllAppsScreen() || entity.isNeedLock())) {
+                // still part of the search base, so a later query can bring it back
+                mListClone.add(entity);
             }
         }
         if (tmpList.size() > 0) {
@@ -378,6 +386,9 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
                     e.printStackTrace();
                 }
 
+            } else if (isGetListClone && entity.isIgnoreBySearch() && (isInAllAppsScreen() || entity.isNeedLock())) {
+                // still part of the search base, so a later query can bring it back
+                mListClone.add(entity);
             }
         }
         if (tmpList.size() > 0) {

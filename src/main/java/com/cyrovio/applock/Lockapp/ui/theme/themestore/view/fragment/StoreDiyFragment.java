@@ -52,7 +52,7 @@ public class StoreDiyFragment extends BaseFragment implements StoreDiyAdapter.On
   private void initView(View view) {
     mRecyclerView = view.findViewById(R.id.recycler_view);
     mRecyclerView.setNestedScrollingEnabled(true);
-    mAdapter = new StoreDiyAdapter(mContext);
+    mAdapter = new StoreDiyAdapter(getContext());
     mRecyclerView.setAdapter(mAdapter);
     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
     gridLayoutManager.setSpanSizeLookup(
@@ -67,8 +67,8 @@ public class StoreDiyFragment extends BaseFragment implements StoreDiyAdapter.On
   }
 
   /**
-   * The context is kept only in a field, not in the arguments, so a fragment recreated by the
-   * system gets a null context for the adapter.
+   * The context is kept only in a field, not in the arguments; the adapter takes the host context
+   * from getContext, so a fragment recreated by the system still has one.
    */
   public static StoreDiyFragment newInstance(Context context) {
     StoreDiyFragment fragment = new StoreDiyFragment();

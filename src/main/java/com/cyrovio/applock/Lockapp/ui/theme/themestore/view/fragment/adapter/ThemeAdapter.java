@@ -82,8 +82,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // truyền path thư mục preview hình ảnh vào đây
     public void loadPhotoWithPicasso(String path, ImageView destination, int placeholder) {
-        // Nothing loads on a null context or target or an empty path, so the ImageView keeps
-        // whatever it showed before, which may be an image from a recycled row.
+        // Nothing loads on a null context or target; an empty path shows the placeholder, so a
+        // recycled row does not keep the previous theme's image.
         if (mContext != null && !MyTextUtils.isEmpty(path) && destination != null) {
 
             Glide.with(mContext)
@@ -91,6 +91,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE) // không lưu cache ảnh trên đĩa
                     .into(destination);
+        } else if (mContext != null && destination != null) {
+            Glide.with(mContext).clear(destination);
+            destination.setImageResource(placeholder);
         }
     }
 
@@ -150,17 +153,18 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (mCacheDrawableMaps.get(mCurTheme) != null) {
                         imvTheme.setImageDrawable(mCacheDrawableMaps.get(mCurTheme));
                     } else {
-                        // The preview is built in a later message-loop pass; if the holder is
-                        // rebound first, mCurTheme is read at run time, so the drawable is built
-                        // and cached for the newer theme. No image is set before the post, so the
-                        // row shows its old image until then.
+                        // The preview is built in a later message-loop pass for the theme bound
+                        // now; if the holder is rebound first, it is only cached, not shown. No
+                        // image is set before the post, so the row shows its old image until then.
                         imvTheme.post(new Runnable() {
                             @Override
                             public void run() {
-                                Drawable previewDrawable = getThemeModules().getPreviewTheme(mContext, mSubject, mCurTheme.getThumbDrawId());
-                                imvTheme.setImageDrawable(previewDrawable);
+                                Drawable previewDrawable = getThemeModules().getPreviewTheme(mContext, mSubject, theme.getThumbDrawId());
+                                if (mCurTheme == theme) {
+                                    imvTheme.setImageDrawable(previewDrawable);
+                                }
                                 /// thiết lập preview drawable
-                                mCacheDrawableMaps.put(mCurTheme, previewDrawable);
+                                mCacheDrawableMaps.put(theme, previewDrawable);
                             }
                         });
                     }
