@@ -210,6 +210,7 @@ public class MainScreenTest {
     @Test
     public void aReusedRowShowsTheIconOfTheAppItIsBoundToNow() throws Exception {
         MainActivity activity = startMain();
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.mail", new ColorDrawable(Color.BLUE));
         AppEntity mail = new AppEntity();
         mail.setName("Mail");
         mail.setPackageName("com.example.mail");
@@ -393,7 +394,9 @@ public class MainScreenTest {
     public void aVaultReloadEndingAfterTheMainScreenIsLeftIsDropped() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        startMain();
+        MainActivity activity = startMain();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        MainScreenHelper.idle();
         List<Runnable> running = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(running::add);
         try {

@@ -262,10 +262,11 @@ public class ThemeStoreTest {
     @Test
     public void diyTabOfAStoreRecreatedByTheSystemStillShowsAndOpensItsThemes() throws Exception {
         ActivityController<ThemeStoreActivity> controller = Robolectric.buildActivity(ThemeStoreActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        idle();
         controller.recreate();
         ThemeStoreActivity store = controller.get();
         ViewPager pager = store.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2, false);
         idle();
         clickItem(recyclerOfPage(pager, 2), 0);
         assertEquals(DiySetupActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
