@@ -218,7 +218,7 @@ public class LockServicesTest {
                 new Intent(app, LockViewService.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 .create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // In portrait the lock also opens the fingerprint screen, which finishes itself at once.
+        // In portrait the lock also opens the fingerprint screen; it is not the activity under test here.
         shadowOf(app).clearNextStartedActivities();
         return lockService.get();
     }
