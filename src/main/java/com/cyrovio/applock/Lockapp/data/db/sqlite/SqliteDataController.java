@@ -131,7 +131,8 @@ public class SqliteDataController extends SQLiteOpenHelper {
 
     /**
      * Returns true when the file already exists, and false after a copy, whether it succeeded or
-     * failed (the failure is logged with its cause).
+     * failed (the failure is logged with its cause, and the file is removed so that the next start
+     * copies it again).
      */
     public boolean isCreatedDatabase() {
         if (checkExistDataBase()) {
@@ -146,6 +147,7 @@ public class SqliteDataController extends SQLiteOpenHelper {
             copyDatabaseFromAsset();
         } catch (Exception ex) {
             AppLogger.d("isCreatedDatabase %s", "Error copying mDatabase: " + ex);
+            deleteDatabase();
             return false;
         }
         return false;

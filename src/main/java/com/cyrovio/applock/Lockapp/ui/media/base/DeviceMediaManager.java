@@ -311,73 +311,76 @@ public class DeviceMediaManager {
                 , projectionImages, null, null, null);
 
         // Returns an empty vector when the query returns null or no rows.
-        if(cursor != null && cursor.getCount() >0) {
-            if(cursor.moveToFirst())
-                do {
-                    int bucketNameIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-                    int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+        try {
+            if(cursor != null && cursor.getCount() >0) {
+                if(cursor.moveToFirst())
+                    do {
+                        int bucketNameIndex = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        int idIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                        int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
 
-                    String albumName = cursor.getString(bucketNameIndex);
-                    String path = cursor.getString(dataIndex);
-                    String id = cursor.getString(idIndex);
-                    String name;
-                    // new File throws on a null path, and the display name is then used as the
-                    // fallback.
-                    try {
-                        File file = new File(path);
-                        name = file.getName();
-                    } catch (Exception e) {
-                        name = cursor.getString(nameIndex);
-                        e.printStackTrace();
-                    }
-
-                    // Rows with no path or whose file is gone from disk are skipped. Inside the
-                    // do-while, continue still advances the cursor through moveToNext.
-                    if (path == null || !new File(path).exists()) {
-                        continue;
-                    }
-
-                    MediaObj mediaObj = new MediaObj();
-                    // -1 leaves the photo rotation unset.
-                    mediaObj.setRotation(-1);
-                    mediaObj.setFileType(".photo");
-                    mediaObj.setAlbumName(albumName);
-                    mediaObj.setUri(path);
-                    mediaObj.setOriginalFolderInGalleryPath(new File(path).getParentFile().getAbsolutePath());
-                    mediaObj.setLastModifyDated(new File(path).lastModified());
-                    // The _ID string must parse as an int, or a NumberFormatException escapes the
-                    // method.
-                    mediaObj.setId(Integer.valueOf(id));
-                    mediaObj.setName(name);
-
-                    // albumNames mirrors the album names in mediaAlbums, so the linear search
-                    // below always finds the match.
-                    if (albumNames.contains(albumName)) {
-                        for (MediaAlbum mediaAlbum : mediaAlbums) {
-                            // Files at the storage root have no bucket name, so both names can be null.
-                            if (TextUtils.equals(mediaAlbum.getName(), albumName)) {
-                                mediaAlbum.getMediaList().add(mediaObj);
-                                break;
-                            }
+                        String albumName = cursor.getString(bucketNameIndex);
+                        String path = cursor.getString(dataIndex);
+                        String id = cursor.getString(idIndex);
+                        String name;
+                        // new File throws on a null path, and the display name is then used as the
+                        // fallback.
+                        try {
+                            File file = new File(path);
+                            name = file.getName();
+                        } catch (Exception e) {
+                            name = cursor.getString(nameIndex);
+                            e.printStackTrace();
                         }
-                    } else {
 
-                        MediaAlbum mediaAlbum = new MediaAlbum();
-                        mediaAlbum.setId(mediaObj.getId());
-                        mediaAlbum.setName(albumName);
-                        mediaAlbum.setCoverUri(mediaObj.getUri());
-                        mediaAlbum.getMediaList().add(mediaObj);
+                        // Rows with no path or whose file is gone from disk are skipped. Inside the
+                        // do-while, continue still advances the cursor through moveToNext.
+                        if (path == null || !new File(path).exists()) {
+                            continue;
+                        }
 
-                        mediaAlbums.add(mediaAlbum);
-                        albumNames.add(albumName);
-                    }
+                        MediaObj mediaObj = new MediaObj();
+                        // -1 leaves the photo rotation unset.
+                        mediaObj.setRotation(-1);
+                        mediaObj.setFileType(".photo");
+                        mediaObj.setAlbumName(albumName);
+                        mediaObj.setUri(path);
+                        mediaObj.setOriginalFolderInGalleryPath(new File(path).getParentFile().getAbsolutePath());
+                        mediaObj.setLastModifyDated(new File(path).lastModified());
+                        // The _ID string must parse as an int, or a NumberFormatException escapes the
+                        // method.
+                        mediaObj.setId(Integer.valueOf(id));
+                        mediaObj.setName(name);
 
-                } while (cursor.moveToNext());
-		}
-        if (cursor != null) {
-            cursor.close();
+                        // albumNames mirrors the album names in mediaAlbums, so the linear search
+                        // below always finds the match.
+                        if (albumNames.contains(albumName)) {
+                            for (MediaAlbum mediaAlbum : mediaAlbums) {
+                                // Files at the storage root have no bucket name, so both names can be null.
+                                if (TextUtils.equals(mediaAlbum.getName(), albumName)) {
+                                    mediaAlbum.getMediaList().add(mediaObj);
+                                    break;
+                                }
+                            }
+                        } else {
+
+                            MediaAlbum mediaAlbum = new MediaAlbum();
+                            mediaAlbum.setId(mediaObj.getId());
+                            mediaAlbum.setName(albumName);
+                            mediaAlbum.setCoverUri(mediaObj.getUri());
+                            mediaAlbum.getMediaList().add(mediaObj);
+
+                            mediaAlbums.add(mediaAlbum);
+                            albumNames.add(albumName);
+                        }
+
+                    } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mediaAlbums;
     }
@@ -407,56 +410,59 @@ public class DeviceMediaManager {
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
-        if(cursor != null && cursor.getCount() >0) {
-            if(cursor.moveToFirst())
-                do {
-                    int bucketNameIndex = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-                    int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                    int idIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID);
-                    int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+        try {
+            if(cursor != null && cursor.getCount() >0) {
+                if(cursor.moveToFirst())
+                    do {
+                        int bucketNameIndex = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                        int idIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID);
+                        int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
 
-                    String albumName = cursor.getString(bucketNameIndex);
-                    String path = cursor.getString(dataIndex);
-                    String id = cursor.getString(idIndex);
-                    // Unlike photos, the name of a video always comes from DISPLAY_NAME and not
-                    // from the file name.
-                    String name = cursor.getString(nameIndex);
+                        String albumName = cursor.getString(bucketNameIndex);
+                        String path = cursor.getString(dataIndex);
+                        String id = cursor.getString(idIndex);
+                        // Unlike photos, the name of a video always comes from DISPLAY_NAME and not
+                        // from the file name.
+                        String name = cursor.getString(nameIndex);
 
-                    if (path == null || !new File(path).exists()) {
-                        continue;
-                    }
-
-                    MediaObj videoModel = new MediaObj();
-                    videoModel.setFileType(".video");
-                    videoModel.setAlbumName(albumName);
-                    videoModel.setUri(path);
-                    videoModel.setOriginalFolderInGalleryPath(new File(path).getParentFile().getAbsolutePath());
-                    videoModel.setLastModifyDated(new File(path).lastModified());
-                    videoModel.setId(Integer.valueOf(id));
-                    videoModel.setName(name);
-
-                    if (albumNames.contains(albumName)) {
-                        for (MediaAlbum album : mediaAlbums) {
-                            if (TextUtils.equals(album.getName(), albumName)) {
-                                album.getMediaList().add(videoModel);
-                                break;
-                            }
+                        if (path == null || !new File(path).exists()) {
+                            continue;
                         }
-                    } else {
 
-                        MediaAlbum album = new MediaAlbum();
-                        album.setId(videoModel.getId());
-                        album.setName(albumName);
-                        album.setCoverUri(videoModel.getUri());
-                        album.getMediaList().add(videoModel);
+                        MediaObj videoModel = new MediaObj();
+                        videoModel.setFileType(".video");
+                        videoModel.setAlbumName(albumName);
+                        videoModel.setUri(path);
+                        videoModel.setOriginalFolderInGalleryPath(new File(path).getParentFile().getAbsolutePath());
+                        videoModel.setLastModifyDated(new File(path).lastModified());
+                        videoModel.setId(Integer.valueOf(id));
+                        videoModel.setName(name);
 
-                        mediaAlbums.add(album);
-                        albumNames.add(albumName);
-                    }
-                } while (cursor.moveToNext());
-		}
-        if (cursor != null) {
-            cursor.close();
+                        if (albumNames.contains(albumName)) {
+                            for (MediaAlbum album : mediaAlbums) {
+                                if (TextUtils.equals(album.getName(), albumName)) {
+                                    album.getMediaList().add(videoModel);
+                                    break;
+                                }
+                            }
+                        } else {
+
+                            MediaAlbum album = new MediaAlbum();
+                            album.setId(videoModel.getId());
+                            album.setName(albumName);
+                            album.setCoverUri(videoModel.getUri());
+                            album.getMediaList().add(videoModel);
+
+                            mediaAlbums.add(album);
+                            albumNames.add(albumName);
+                        }
+                    } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mediaAlbums;
     }
