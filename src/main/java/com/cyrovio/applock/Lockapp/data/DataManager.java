@@ -77,11 +77,7 @@ public class DataManager implements PriorityPackageApps {
         // a" and "a" both pass the check.
         // The stored list is read even while app lock is disabled (getAppsLocked then reports
         // none), so saving here keeps the apps already locked.
-        ArrayList<String> mPinnedApplication = new ArrayList<>();
-        try {
-            mPinnedApplication.addAll(Arrays.asList(gson.fromJson(mPrefs.getAppsLocked(), String[].class)));
-        } catch (Exception e) {
-        }
+        ArrayList<String> mPinnedApplication = getStoredAppsLocked();
         if (!mPinnedApplication.contains(packageName)) {
             mPinnedApplication.add(packageName.trim());
             saveAppsLocked(mPinnedApplication);
@@ -119,6 +115,10 @@ public class DataManager implements PriorityPackageApps {
         // A disabled lock reports no locked apps at all; the stored list is kept, not cleared.
         if (!isAppLockEnabled())
             return new ArrayList<>();
+        return getStoredAppsLocked();
+    }
+
+    private ArrayList<String> getStoredAppsLocked() {
         String lockedAppsString = mPrefs.getAppsLocked();
         if (!TextUtils.isEmpty(lockedAppsString)) {
             try {
@@ -327,11 +327,7 @@ public class DataManager implements PriorityPackageApps {
      * locked apps stay stored. The null check never fires because the list is never null.
      */
     public void removeLocked(String packageName) {
-        ArrayList<String> mPinnedApplication = new ArrayList<>();
-        try {
-            mPinnedApplication.addAll(Arrays.asList(gson.fromJson(mPrefs.getAppsLocked(), String[].class)));
-        } catch (Exception e) {
-        }
+        ArrayList<String> mPinnedApplication = getStoredAppsLocked();
         if (mPinnedApplication != null) {
             mPinnedApplication.remove(packageName);
             saveAppsLocked(mPinnedApplication);
