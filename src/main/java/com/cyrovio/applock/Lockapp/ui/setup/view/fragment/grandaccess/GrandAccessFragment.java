@@ -40,16 +40,16 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
     View layoutGrandAccessContainer;
     LinearLayout layout_submit;
     private DataManager mDataManager;
-    private boolean mIsSupportFingerprint;
+    private boolean mIsFingerPrintNotYetReady;
     TextView tvEmailToResetPass;
     TextView tvTitleBottom;
     TextView tvTitleEnableAccess;
 
     /**
-     * Without fingerprint support the fingerprint step is skipped and setup ends here.
+     * With fingerprint already ready there is no fingerprint step, and setup ends here.
      */
     public void gotoNextStep() {
-        if (this.mIsSupportFingerprint) {
+        if (this.mIsFingerPrintNotYetReady) {
             ((SetupActivity)this.getActivity()).goToNextStep();
         } else {
             ((SetupActivity)this.getActivity()).establishedAndGoToMain();
@@ -101,12 +101,12 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
         this.layout_submit.setOnClickListener(this);
     }
 
-    public static GrandAccessFragment newInstance(boolean isSupportFingerprint) {
+    public static GrandAccessFragment newInstance(boolean isFingerPrintNotYetReady) {
         GrandAccessFragment fragment = new GrandAccessFragment();
         Bundle args = new Bundle();
         // The key must match the one read in onCreate; a missing argument defaults to no
-        // fingerprint support.
-        args.putBoolean("IS_SUPPORT_FINGER_PRINT", isSupportFingerprint);
+        // fingerprint step.
+        args.putBoolean("IS_SUPPORT_FINGER_PRINT", isFingerPrintNotYetReady);
         fragment.setArguments(args);
         return fragment;
     }
@@ -211,7 +211,7 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.getArguments() != null) {
-            this.mIsSupportFingerprint = this.getArguments().getBoolean("IS_SUPPORT_FINGER_PRINT", false);
+            this.mIsFingerPrintNotYetReady = this.getArguments().getBoolean("IS_SUPPORT_FINGER_PRINT", false);
         }
 
     }
