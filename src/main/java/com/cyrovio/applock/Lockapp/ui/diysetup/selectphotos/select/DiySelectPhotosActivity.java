@@ -234,7 +234,7 @@ public class DiySelectPhotosActivity extends BaseMediaActivity implements
         rvPhotos.setAdapter(adapter);
         // The confirm button has no ButterKnife binding and is looked up by hand; it must exist in
         // activity_select_photo.
-        btnConfirm = (CustomButton) findViewById(R.id.btn_diy_confirm);
+        btnConfirm = findViewById(R.id.btn_diy_confirm);
         btnConfirm.setVisibility(View.VISIBLE);
         // The vault move button is hidden because this screen only picks photos for the theme.
         mImgSelectPhoto.setVisibility(View.GONE);

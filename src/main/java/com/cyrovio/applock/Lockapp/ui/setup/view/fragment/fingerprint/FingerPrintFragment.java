@@ -79,10 +79,10 @@ public class FingerPrintFragment extends BaseFragment {
         // ButterKnife wires clicks here, and the listeners set below replace them on the same
         // buttons, so each tap runs its handler once.
         this.mUnbinder = ButterKnife.bind(this, view);
-        this.btnEnable = (Button)view.findViewById(R.id.btn_enable);
-        this.btnNotNow = (Button)view.findViewById(R.id.btn_not_now);
-        this.tvNote = (TextView)view.findViewById(R.id.tv_note);
-        this.btn_back = (ImageButton)view.findViewById(R.id.btn_back);
+        this.btnEnable = view.findViewById(R.id.btn_enable);
+        this.btnNotNow = view.findViewById(R.id.btn_not_now);
+        this.tvNote = view.findViewById(R.id.tv_note);
+        this.btn_back = view.findViewById(R.id.btn_back);
         this.btnEnable.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FingerPrintFragment.this.useFingerPrint();

@@ -58,14 +58,14 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        this.btnTurnOnUseAccess = (CustomButton)view.findViewById(R.id.btn_turn_on_use_access);
-        this.edtEmail = (EditText)view.findViewById(R.id.edt_email);
-        this.imvLogoUseAccess = (ImageView)view.findViewById(R.id.img_logo_use_access);
+        this.btnTurnOnUseAccess = view.findViewById(R.id.btn_turn_on_use_access);
+        this.edtEmail = view.findViewById(R.id.edt_email);
+        this.imvLogoUseAccess = view.findViewById(R.id.img_logo_use_access);
         this.layoutGrandAccessContainer = view.findViewById(R.id.layout_enable_access_container);
-        this.tvEmailToResetPass = (TextView)view.findViewById(R.id.tv_email_to_reset_pass);
-        this.tvTitleBottom = (TextView)view.findViewById(R.id.tv_title_bottom);
-        this.tvTitleEnableAccess = (TextView)view.findViewById(R.id.tv_title_enable_access);
-        this.layout_submit = (LinearLayout)view.findViewById(R.id.layout_submit);
+        this.tvEmailToResetPass = view.findViewById(R.id.tv_email_to_reset_pass);
+        this.tvTitleBottom = view.findViewById(R.id.tv_title_bottom);
+        this.tvTitleEnableAccess = view.findViewById(R.id.tv_title_enable_access);
+        this.layout_submit = view.findViewById(R.id.layout_submit);
         // This check runs again in onResume, so the button also updates after the user returns
         // from usage access settings.
         boolean grantedUseDataAccess = ApplicationModules.getInstant().getCheckPermissions().isEnabledUseDataAccess(context);

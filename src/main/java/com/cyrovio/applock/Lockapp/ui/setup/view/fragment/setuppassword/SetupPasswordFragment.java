@@ -112,9 +112,9 @@ public class SetupPasswordFragment extends BaseFragment implements View.OnClickL
 
     private void initView(View view) {
         mViewPager = view.findViewById(R.id.vp_setup_password);
-        mLayoutChangePassType = (LinearLayout) view.findViewById(R.id.layout_change_pass_type);
-        mTvChangePassType = (TextView) view.findViewById(R.id.tv_change_pass_type);
-        mImgChangePassType = (ImageView) view.findViewById(R.id.img_change_pass_type);
+        mLayoutChangePassType = view.findViewById(R.id.layout_change_pass_type);
+        mTvChangePassType = view.findViewById(R.id.tv_change_pass_type);
+        mImgChangePassType = view.findViewById(R.id.img_change_pass_type);
         // The list has to be built before the adapter is created, because the adapter receives
         // this list.
         initFragments();

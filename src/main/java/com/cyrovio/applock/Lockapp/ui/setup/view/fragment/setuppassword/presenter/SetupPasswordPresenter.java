@@ -22,7 +22,7 @@ public class SetupPasswordPresenter<T extends BaseTheme> extends BasePresenter<S
     private Intent activityIntent;
 
     private void gotoNextStep() {
-        ((SetupPasswordMvpView) getMvpView()).goToNextStep();
+        getMvpView().goToNextStep();
     }
 
     /**
@@ -34,11 +34,11 @@ public class SetupPasswordPresenter<T extends BaseTheme> extends BasePresenter<S
         if (state != SetupPasswordFragment.STATE_CONFIRMING) {
             return false;
         }
-        DialogUtils.showConfirmDialog(((SetupPasswordMvpView) getMvpView()).getContext(),
+        DialogUtils.showConfirmDialog(getMvpView().getContext(),
                 R.string.comfirm_exit_setup_pass, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface param1, int param2) {
-                        ((SetupPasswordMvpView) getMvpView()).finishActivity();
+                        getMvpView().finishActivity();
                     }
 
                 }, null);
@@ -52,23 +52,23 @@ public class SetupPasswordPresenter<T extends BaseTheme> extends BasePresenter<S
     public void initData() {
         if (AppUtils.isAppSetupFinished()) {
             boolean showDefaultPass = false;
-            BaseTheme selectedTheme = ThemeHelper.getInstance(((SetupPasswordMvpView) getMvpView()).getContext()).getSelectedTheme(((SetupPasswordMvpView) getMvpView()).getContext());
+            BaseTheme selectedTheme = ThemeHelper.getInstance(getMvpView().getContext()).getSelectedTheme(getMvpView().getContext());
             // This flag reaches hideFirstSetupIcons, which hides the switch button whatever the
             // flag's value.
             if (selectedTheme.getId() == 1) {
                 showDefaultPass = true;
             }
-            ((SetupPasswordMvpView) getMvpView()).hideFirstSetupIcons(showDefaultPass);
+            getMvpView().hideFirstSetupIcons(showDefaultPass);
             if (selectedTheme.getStyle() != 0) {
-                ((SetupPasswordMvpView) getMvpView()).showPasscodeUnlock();
+                getMvpView().showPasscodeUnlock();
                 return;
             }
         }
-        ((SetupPasswordMvpView) getMvpView()).showPatternUnlock();
+        getMvpView().showPatternUnlock();
     }
 
     public void onPasswordConfirmed(String passwordTyped) {
-        SetupPasswordModel setupPasswordModel = new SetupPasswordModel(((SetupPasswordMvpView) getMvpView()).getContext());
+        SetupPasswordModel setupPasswordModel = new SetupPasswordModel(getMvpView().getContext());
         int indexDefaultTheme = FlavorHelper.indexThemeDefault();
         // When the intent has the secondary-password extra, only the second password is saved and
         // the theme data is left alone.
@@ -77,8 +77,8 @@ public class SetupPasswordPresenter<T extends BaseTheme> extends BasePresenter<S
         } else {
             // During first setup the flavor's default theme index is stored. Later changes keep
             // the current index and update only the lock type.
-            setupPasswordModel.saveThemeData(AppUtils.isAppSetupFinished() ? getThemeModules().getCurrentThemeIndex(((SetupPasswordMvpView) getMvpView()).getContext()) : indexDefaultTheme,
-                    ((SetupPasswordMvpView) getMvpView()).getPasswordType());
+            setupPasswordModel.saveThemeData(AppUtils.isAppSetupFinished() ? getThemeModules().getCurrentThemeIndex(getMvpView().getContext()) : indexDefaultTheme,
+                    getMvpView().getPasswordType());
             setupPasswordModel.savePassword(passwordTyped);
         }
         gotoNextStep();
