@@ -33,8 +33,8 @@ public class DiySetupActivity extends BaseActivity implements ViewToolBar.ItfToo
 
             if (intent.getExtras().containsKey("EXTRA_KEY_FINISH_ACTIVITY")) {
                 Log.i(className, "handleOnReceiver: finish");
-                // -1 is RESULT_OK, so a caller waiting on this screen sees setup as done.
-                setResult(-1);
+                // A caller waiting on this screen sees setup as done.
+                setResult(RESULT_OK);
                 finish();
             }
         }

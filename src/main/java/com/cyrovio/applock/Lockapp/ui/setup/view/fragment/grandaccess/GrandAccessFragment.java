@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -84,8 +85,7 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
         });
         this.edtEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is the IME "done" action
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     GrandAccessFragment.this.edtEmail.setCursorVisible(false);
                     MyViewUtils.hideKeyboardFrom(GrandAccessFragment.this.context, GrandAccessFragment.this.edtEmail);
                     return true;
@@ -127,13 +127,13 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
         TextView textView = null;
         // Below API 21 the usage access block is hidden (GONE), so the email step becomes item one
         // and its "2." prefix is renamed.
-        if (Build.VERSION.SDK_INT < 21) {
-            this.layoutGrandAccessContainer.setVisibility(8);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            this.layoutGrandAccessContainer.setVisibility(View.GONE);
             textView = this.tvEmailToResetPass;
             content = this.getString(R.string.email_to_cover_password_2);
             content = content.replace("2.", "1.");
         } else if (FlavorHelper.isGalleryVaultFlavor()) {
-            this.layoutGrandAccessContainer.setVisibility(4);
+            this.layoutGrandAccessContainer.setVisibility(View.INVISIBLE);
             content = this.getString(R.string.email_to_cover_password_2);
             content = content.replace("2.", "");
             this.tvEmailToResetPass.setText(content);
@@ -142,7 +142,7 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
             content = null;
         } else {
             // Default case shows the access block and keeps the text numbered as step two.
-            this.layoutGrandAccessContainer.setVisibility(0);
+            this.layoutGrandAccessContainer.setVisibility(View.VISIBLE);
             textView = this.tvEmailToResetPass;
             content = this.getString(R.string.email_to_cover_password_2);
         }

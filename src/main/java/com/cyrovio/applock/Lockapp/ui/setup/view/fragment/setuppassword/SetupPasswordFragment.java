@@ -146,7 +146,7 @@ public class SetupPasswordFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public int getPasswordType() {
-        return this.mViewPager.getCurrentItem() == 0 ? 0 : 1;
+        return this.mViewPager.getCurrentItem() == POSITION_PATTERN_VIEW ? 0 : 1;
     }
 
     @Override
@@ -226,12 +226,12 @@ public class SetupPasswordFragment extends BaseFragment implements View.OnClickL
                 || mViewPager.getAdapter() == null || mViewPager.getAdapter().getCount() == 0) {
             return;
         }
-        if (this.mViewPager.getCurrentItem() == 0) {
-            this.mViewPager.setCurrentItem(1, false);
+        if (this.mViewPager.getCurrentItem() == POSITION_PATTERN_VIEW) {
+            this.mViewPager.setCurrentItem(POSITION_PASSCODE_VIEW, false);
             this.mTvChangePassType.setText(getText(R.string.pattern));
             this.mImgChangePassType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_pattern));
         } else {
-            this.mViewPager.setCurrentItem(0, false);
+            this.mViewPager.setCurrentItem(POSITION_PATTERN_VIEW, false);
             this.mTvChangePassType.setText(getText(R.string.passcode));
             this.mImgChangePassType.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_change_to_passcode));
         }
@@ -276,14 +276,14 @@ public class SetupPasswordFragment extends BaseFragment implements View.OnClickL
     @Override
     public void showPasscodeUnlock() {
         if (mViewPager != null) {
-            mViewPager.setCurrentItem(1, false);
+            mViewPager.setCurrentItem(POSITION_PASSCODE_VIEW, false);
         }
     }
 
     @Override
     public void showPatternUnlock() {
         if (mViewPager != null) {
-            mViewPager.setCurrentItem(0, false);
+            mViewPager.setCurrentItem(POSITION_PATTERN_VIEW, false);
         }
     }
 }

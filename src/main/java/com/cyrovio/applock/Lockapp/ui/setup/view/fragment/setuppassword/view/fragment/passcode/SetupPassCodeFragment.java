@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyrovio.applock.Lockapp.R;
+import com.cyrovio.applock.Lockapp.ui.setup.view.fragment.setuppassword.SetupPasswordFragment;
 import com.cyrovio.applock.Lockapp.ui.setup.view.fragment.setuppassword.view.fragment.BaseSetupPasswordFragment;
 import com.pelvero.custom.CheckAuthUnlockListener;
 import com.pelvero.custom.OnPasswordListener;
@@ -173,10 +174,10 @@ public class SetupPassCodeFragment extends BaseSetupPasswordFragment implements 
         PasscodeStatusView statusView;
         // 1 is the initial state and 2 the confirming state, as in the presenter; any other value,
         // such as the 0 sent when input starts, clears the text.
-        if (mState == 1) {
+        if (mState == SetupPasswordFragment.STATE_INITIALIZING) {
             statusView = this.statusView;
             text = getString(R.string.enter_passcode) + "\n" + getString(R.string.passcode_4_12_digits);
-        } else if (mState == 2) {
+        } else if (mState == SetupPasswordFragment.STATE_CONFIRMING) {
             statusView = this.statusView;
             text = getText(R.string.enter_passcode_again);
         } else {
