@@ -233,8 +233,8 @@ public class StartupActivity extends BaseActivity
         }
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AppLogger.d("onAdFailedToLoad");
             }
 
@@ -416,10 +416,10 @@ public class StartupActivity extends BaseActivity
     }
 
     @Override
-    public void onPasswordNotCorrect(String password) {
+    public void onPasswordNotCorrect(String message) {
         // A non-empty argument is shown as the toast text; an empty one falls back to the generic
         // retry message.
-        ToastUtils.show(TextUtils.isEmpty(password) ? getString(R.string.please_try_again) : password);
+        ToastUtils.show(TextUtils.isEmpty(message) ? getString(R.string.please_try_again) : message);
         ThemeUtils.vibrate(this, 100L);
         try {
             mUnlockAppView.getIconAppLocked().startAnimation(getAnimShake());

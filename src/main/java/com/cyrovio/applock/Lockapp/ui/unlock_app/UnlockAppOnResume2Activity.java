@@ -58,8 +58,8 @@ public class UnlockAppOnResume2Activity extends BaseActivity implements CheckAut
     }
 
     @Override
-    public void onPasswordNotCorrect(String password) {
-        ToastUtils.show(TextUtils.isEmpty(password) ? getString(R.string.please_try_again) : password);
+    public void onPasswordNotCorrect(String message) {
+        ToastUtils.show(TextUtils.isEmpty(message) ? getString(R.string.please_try_again) : message);
         ThemeUtils.vibrate(this, 100L);
         mUnlockAppView.shakeIconLock();
     }

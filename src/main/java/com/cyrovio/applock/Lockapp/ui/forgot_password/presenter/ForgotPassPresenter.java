@@ -106,10 +106,10 @@ public class ForgotPassPresenter extends BasePresenter<ForgotPassMvpView> {
     /**
      * Matching ignores case; an empty or expired stored code never matches.
      */
-    public void onClickResetPassword(String str) {
+    public void onClickResetPassword(String inputCode) {
         String verifyCode = ForgotPassModel.getVerifyCode();
         DebugLog.logd("onClickResetPassword");
-        if (str != null && verifyCode != null && !verifyCode.isEmpty() && str.equalsIgnoreCase(verifyCode)) {
+        if (inputCode != null && verifyCode != null && !verifyCode.isEmpty() && inputCode.equalsIgnoreCase(verifyCode)) {
             resetPassword();
         } else {
             ToastUtils.show(R.string.reset_code_not_correct);

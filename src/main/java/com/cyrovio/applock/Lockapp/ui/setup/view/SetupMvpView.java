@@ -8,5 +8,5 @@ public interface SetupMvpView extends BaseMvpView {
     /**
      * Receives a drawable resource id taken from the selected theme.
      */
-    void setBackgroundImage(int i);
+    void setBackgroundImage(int drawableId);
 }

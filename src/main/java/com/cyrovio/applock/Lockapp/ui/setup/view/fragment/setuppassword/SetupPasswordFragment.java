@@ -209,9 +209,9 @@ public class SetupPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1.getId() == R.id.layout_change_pass_type) {
-            onClickChangePassType(p1);
+    public void onClick(View view) {
+        if (view.getId() == R.id.layout_change_pass_type) {
+            onClickChangePassType(view);
         }
     }
 

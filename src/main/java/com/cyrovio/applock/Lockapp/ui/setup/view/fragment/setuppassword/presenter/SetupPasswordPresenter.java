@@ -37,7 +37,7 @@ public class SetupPasswordPresenter<T extends BaseTheme> extends BasePresenter<S
         DialogUtils.showConfirmDialog(getMvpView().getContext(),
                 R.string.comfirm_exit_setup_pass, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface param1, int param2) {
+                    public void onClick(DialogInterface dialog, int which) {
                         getMvpView().finishActivity();
                     }
 

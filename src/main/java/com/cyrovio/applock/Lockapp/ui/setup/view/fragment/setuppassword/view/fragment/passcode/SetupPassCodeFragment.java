@@ -129,7 +129,7 @@ public class SetupPassCodeFragment extends BaseSetupPasswordFragment implements 
                 public void onFinish() {
                 }
 
-                public void onTick(long j) {
+                public void onTick(long millisUntilFinished) {
                     if (SetupPassCodeFragment.this.mImgDefaultIcon != null) {
                         SetupPassCodeFragment.this.mImgDefaultIcon.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
                         // This calls the empty onFinish only, so it doesn't stop the timer; later
@@ -169,15 +169,15 @@ public class SetupPassCodeFragment extends BaseSetupPasswordFragment implements 
     }
 
     @Override
-    public void updateStateText(int mState) {
+    public void updateStateText(int state) {
         CharSequence text;
         PasscodeStatusView statusView;
         // 1 is the initial state and 2 the confirming state, as in the presenter; any other value,
         // such as the 0 sent when input starts, clears the text.
-        if (mState == SetupPasswordFragment.STATE_INITIALIZING) {
+        if (state == SetupPasswordFragment.STATE_INITIALIZING) {
             statusView = this.statusView;
             text = getString(R.string.enter_passcode) + "\n" + getString(R.string.passcode_4_12_digits);
-        } else if (mState == SetupPasswordFragment.STATE_CONFIRMING) {
+        } else if (state == SetupPasswordFragment.STATE_CONFIRMING) {
             statusView = this.statusView;
             text = getText(R.string.enter_passcode_again);
         } else {

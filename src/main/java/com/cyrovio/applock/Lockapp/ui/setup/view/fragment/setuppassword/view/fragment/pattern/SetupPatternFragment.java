@@ -112,7 +112,7 @@ public class SetupPatternFragment extends BaseSetupPasswordFragment implements S
                 public void onFinish() {
                 }
 
-                public void onTick(long j) {
+                public void onTick(long millisUntilFinished) {
                     if (SetupPatternFragment.this.mImgDefaultIcon != null) {
                         SetupPatternFragment.this.mImgDefaultIcon.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
                         // This calls the empty onFinish only, so it doesn't stop the timer; later

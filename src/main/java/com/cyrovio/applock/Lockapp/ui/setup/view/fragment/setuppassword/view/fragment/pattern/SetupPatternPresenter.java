@@ -22,13 +22,13 @@ public class SetupPatternPresenter extends BasePresenter<SetupPatternMvpView> {
    * The pattern is a JSON list of points; at least 4 are needed. Malformed JSON makes Gson throw,
    * and a null result throws on size().
    */
-  private boolean isAcceptablePattern(String str) {
-    return ((List<Point>) new Gson().fromJson(str, new TypeToken<List<Point>>() {
+  private boolean isAcceptablePattern(String pattern) {
+    return ((List<Point>) new Gson().fromJson(pattern, new TypeToken<List<Point>>() {
     }.getType())).size() >= 4;
   }
 
-  private boolean isPatternMatched(String str) {
-    return mSavedPassword.equals(str);
+  private boolean isPatternMatched(String pattern) {
+    return mSavedPassword.equals(pattern);
   }
 
   public int getCurrentState() {
