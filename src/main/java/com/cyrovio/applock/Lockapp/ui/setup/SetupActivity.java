@@ -348,7 +348,6 @@ public class SetupActivity extends BaseActivity
             return;
         }
         establishedAndGoToMain();
-        return;
     }
 
     @Override
@@ -434,7 +433,6 @@ public class SetupActivity extends BaseActivity
         if(btnEnableBackgroundService != null){
             btnEnableBackgroundService.setVisibility(View.GONE);
         }
-        return;
     }
 
 }

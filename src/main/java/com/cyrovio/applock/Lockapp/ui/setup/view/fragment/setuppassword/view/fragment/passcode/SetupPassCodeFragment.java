@@ -171,17 +171,13 @@ public class SetupPassCodeFragment extends BaseSetupPasswordFragment implements 
     @Override
     public void updateStateText(int state) {
         CharSequence text;
-        PasscodeStatusView statusView;
         // 1 is the initial state and 2 the confirming state, as in the presenter; any other value,
         // such as the 0 sent when input starts, clears the text.
         if (state == SetupPasswordFragment.STATE_INITIALIZING) {
-            statusView = this.statusView;
             text = getString(R.string.enter_passcode) + "\n" + getString(R.string.passcode_4_12_digits);
         } else if (state == SetupPasswordFragment.STATE_CONFIRMING) {
-            statusView = this.statusView;
             text = getText(R.string.enter_passcode_again);
         } else {
-            statusView = this.statusView;
             text = "";
         }
         statusView.setText(text);
