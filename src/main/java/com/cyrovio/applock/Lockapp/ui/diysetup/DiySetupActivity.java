@@ -79,15 +79,15 @@ public class DiySetupActivity extends BaseActivity implements ViewToolBar.ItfToo
     public void onClickCustomDiy(View v) {
         Intent intent = new Intent(this, GalleryPhotoDiyActivity.class);
         /*Index of the selected DIY theme, used when the caller passed none.*/
-        int indexDiyEffect = getThemeModules().getIndexDiyThemeSelect(this);
-        intent.putExtra("INDEX_THEME", getIntent().getIntExtra("INDEX_THEME", indexDiyEffect));
+        int indexDiyTheme = getThemeModules().getIndexDiyThemeSelect(this);
+        intent.putExtra("INDEX_THEME", getIntent().getIntExtra("INDEX_THEME", indexDiyTheme));
         intent.putExtra("TYPE", "GET_GALLERY_PHOTO");
         // Only the presence of the extra is checked, so it is forwarded as true whatever its
         // value.
         if (getIntent().hasExtra("EXTRA_SETUP_SECONDARY_PASSWORD")) {
             intent.putExtra("EXTRA_SETUP_SECONDARY_PASSWORD", true);
         }
-        AppLogger.d("INDEX_THEME: " + getIntent().getIntExtra("INDEX_THEME", indexDiyEffect));
+        AppLogger.d("INDEX_THEME: " + getIntent().getIntExtra("INDEX_THEME", indexDiyTheme));
         // 9999 is the request code this screen's result comes back under.
         startActivityForResult(intent, 9999);
     }

@@ -167,7 +167,7 @@ public class GrandAccessFragment extends BaseFragment implements View.OnClickLis
 
     private boolean validate(String email) {
         if (MyTextUtils.isEmpty(email)) {
-            DialogUtils.showConfirmDialog(this.getActivity(), R.string.warning_email_not_input, new android.content.DialogInterface.OnClickListener() {
+            DialogUtils.showConfirmDialog(this.getActivity(), R.string.warning_email_not_input, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     GrandAccessFragment.this.gotoNextStep();
                 }
