@@ -102,13 +102,13 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
 
     private void init() {
         inflateLayout();
-        this.viewContainer = (View) findViewById(R.id.view_container);
-        this.imvAppLocked = (ImageView) findViewById(R.id.imv_app_locked);
-        this.tvTitleLocked = (TextView) findViewById(R.id.tv_title_locked);
-        this.tvStatusAuth = (TextView) findViewById(R.id.tv_status_authen);
+        this.viewContainer = findViewById(R.id.view_container);
+        this.imvAppLocked = findViewById(R.id.imv_app_locked);
+        this.tvTitleLocked = findViewById(R.id.tv_title_locked);
+        this.tvStatusAuth = findViewById(R.id.tv_status_authen);
         this.tvStatusAuth.setVisibility(View.INVISIBLE);
 
-        this.imvFingerPrint = (ImageView) findViewById(R.id.imv_fingerprint);
+        this.imvFingerPrint = findViewById(R.id.imv_fingerprint);
         // The icon is shown 50 ms after inflation, then scaled and faded in over 250 ms.
         this.imvFingerPrint.postDelayed(new Runnable() {
             public void run() {
@@ -117,7 +117,7 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
             }
         }, 50);
 
-        this.btnBack = (Button) findViewById(R.id.btn_back);
+        this.btnBack = findViewById(R.id.btn_back);
         this.btnBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,9 +168,9 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
 
     public void backToOtherAuthenUnlock() {
         if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
-            for (ItfFingerPrintListener onAppLockedListener : sItfFingerPrintListenerList) {
-                if (onAppLockedListener != null) {
-                    onAppLockedListener.onBackToOtherUnLock();
+            for (ItfFingerPrintListener listener : sItfFingerPrintListenerList) {
+                if (listener != null) {
+                    listener.onBackToOtherUnLock();
                 }
             }
         }
@@ -204,17 +204,17 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
     }
 
     @Override
-    public void onAuthFailed(int i, String str) {
-        new StringBuilder().append("onAuthFailed - errorCode: ").append(i);
+    public void onAuthFailed(int errorCode, String errorMessage) {
+        new StringBuilder().append("onAuthFailed - errorCode: ").append(errorCode);
         // Error 566 is handled by this view: it retries after 500 ms. Removing the callback first
         // keeps repeated failures from queueing more than one restart.
-        if (i == 566) {
+        if (errorCode == 566) {
             this.mHandler.removeCallbacks(this.restartAuthTask);
             this.mHandler.postDelayed(this.restartAuthTask, 500);
         } else if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
-            for (ItfFingerPrintListener onAuthFingerPrintFailed : sItfFingerPrintListenerList) {
-                if (onAuthFingerPrintFailed != null) {
-                    onAuthFingerPrintFailed.onAuthFingerPrintFailed(i, str);
+            for (ItfFingerPrintListener listener : sItfFingerPrintListenerList) {
+                if (listener != null) {
+                    listener.onAuthFingerPrintFailed(errorCode, errorMessage);
                 }
             }
         } else {
@@ -226,16 +226,16 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
     @Override
     public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
         if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
-            for (ItfFingerPrintListener onAuthFingerPrintSuccess : sItfFingerPrintListenerList) {
-                if (onAuthFingerPrintSuccess != null) {
-                    onAuthFingerPrintSuccess.onAuthFingerPrintSuccess();
+            for (ItfFingerPrintListener listener : sItfFingerPrintListenerList) {
+                if (listener != null) {
+                    listener.onAuthFingerPrintSuccess();
                 }
             }
         }
         if (!UtilsLib.isEmptyList(sCheckAuthUnlockListenerList)) {
-            for (CheckAuthUnlockListener onAuthenSuccess : sCheckAuthUnlockListenerList) {
-                if (onAuthenSuccess != null) {
-                    onAuthenSuccess.onAuthenSuccess();
+            for (CheckAuthUnlockListener listener : sCheckAuthUnlockListenerList) {
+                if (listener != null) {
+                    listener.onAuthenSuccess();
                 }
             }
         }
@@ -265,9 +265,9 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
         Log.e("FingerPrintViewWithIndicator", "onNoFingerPrintRegistered");
     }
 
-    public void scaleAlphaAnimation(View view, boolean z) {
+    public void scaleAlphaAnimation(View view, boolean show) {
         AnimationSet animationSet = new AnimationSet(true);
-        if (z) {
+        if (show) {
             animationSet.addAnimation(new AlphaAnimation(0.0f, 1.0f));
             animationSet.addAnimation(new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f));
         } else {
@@ -281,31 +281,29 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
     /**
      * Same as the two-argument version, but the caller picks the duration in milliseconds.
      */
-    public void scaleAlphaAnimation(View view, boolean z, long j) {
+    public void scaleAlphaAnimation(View view, boolean show, long duration) {
         AnimationSet animationSet = new AnimationSet(true);
-        if (z) {
+        if (show) {
             animationSet.addAnimation(new AlphaAnimation(0.0f, 1.0f));
             animationSet.addAnimation(new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f));
         } else {
             animationSet.addAnimation(new AlphaAnimation(1.0f, 0.0f));
             animationSet.addAnimation(new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f));
         }
-        animationSet.setDuration(j);
+        animationSet.setDuration(duration);
         view.startAnimation(animationSet);
     }
 
     /**
      * Passing false leaves the views as they are; it does not show them again.
      */
-    public void setAlwaysHideIconAndBtnForgotPass(boolean z) {
-        if (z) {
-            ImageView imageView = this.imvAppLocked;
-            if (imageView != null) {
-                imageView.setVisibility(View.INVISIBLE);
+    public void setAlwaysHideIconAndBtnForgotPass(boolean isAlwaysHide) {
+        if (isAlwaysHide) {
+            if (this.imvAppLocked != null) {
+                this.imvAppLocked.setVisibility(View.INVISIBLE);
             }
-            TextView textView = this.tvTitleLocked;
-            if (textView != null) {
-                textView.setVisibility(View.INVISIBLE);
+            if (this.tvTitleLocked != null) {
+                this.tvTitleLocked.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -322,17 +320,17 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
         this.imvAppLocked.setImageDrawable(drawable);
     }
 
-    public void setStatusAuthenText(String str) {
-        setStatusAuthenText(str, 2000);
+    public void setStatusAuthenText(String text) {
+        setStatusAuthenText(text, 2000);
     }
 
     /**
-     * Shows the message with the error icon, then clears both after j milliseconds. Calls made
+     * Shows the message with the error icon, then clears both after delay milliseconds. Calls made
      * close together each schedule their own reset, so the earliest one can hide a newer message
      * early.
      */
-    public void setStatusAuthenText(String str, long j) {
-        this.tvStatusAuth.setText(str);
+    public void setStatusAuthenText(String text, long delay) {
+        this.tvStatusAuth.setText(text);
         if (this.tvStatusAuth.getVisibility() != View.VISIBLE) {
             scaleAlphaAnimation(this.tvStatusAuth, true);
         }
@@ -344,11 +342,11 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
                 tvStatusAuth.setVisibility(View.INVISIBLE);
                 imvFingerPrint.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fingerprint_default_small));
             }
-        }, j);
+        }, delay);
     }
 
-    public void setTextBtnBack(String str) {
-        this.btnBack.setText(str);
+    public void setTextBtnBack(String text) {
+        this.btnBack.setText(text);
     }
 
     public void startAuthFinger() {
@@ -400,7 +398,7 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
     }
 
     public interface ItfFingerPrintListener {
-        void onAuthFingerPrintFailed(int i, String str);
+        void onAuthFingerPrintFailed(int errorCode, String message);
 
         void onAuthFingerPrintSuccess();
 
