@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.cyrovio.applock.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.multidots.fingerprintauth.AuthErrorCodes;
 import com.pelvero.ResourceThemeHelper;
 import com.pelvero.ThemeModules;
 import com.pelvero.custom.diy.DiyViewWithIndicator;
@@ -530,7 +531,7 @@ public class UnlockAppView<T extends BaseTheme> extends RelativeLayout implement
                     // Only code 456 counts toward the retry limit. The check is repeated right
                     // after the increment, so the switch back happens on the failure that reaches
                     // the limit, not on the next one.
-                    case 456:
+                    case AuthErrorCodes.CANNOT_RECOGNIZE_ERROR:
                         Toast.makeText(getContext(), getResources().getString(R.string.finger_not_match), Toast.LENGTH_SHORT).show();
                         mMaxTimeTryAuthFingerPrint++;
                         DebugLog.loge("mMaxTimeTryAuthFingerPrint: " + mMaxTimeTryAuthFingerPrint);
@@ -542,9 +543,9 @@ public class UnlockAppView<T extends BaseTheme> extends RelativeLayout implement
                         }
                         break;
                     // Code 566 is ignored. It still passes on to the selfie counter below.
-                    case 566:
+                    case AuthErrorCodes.NON_RECOVERABLE_ERROR:
                         break;
-                    case 843:
+                    case AuthErrorCodes.RECOVERABLE_ERROR:
                         if (mOnCheckAuthenUnlockListener != null) {
                             mOnCheckAuthenUnlockListener.onPasswordNotCorrect(getContext().getString(R.string.please_try_again));
                         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.cyrovio.applock.R;
+import com.multidots.fingerprintauth.AuthErrorCodes;
 import com.multidots.fingerprintauth.FingerPrintAuthCallback;
 import com.multidots.fingerprintauth.FingerPrintAuthHelper;
 import com.pelvero.custom.CheckAuthUnlockListener;
@@ -208,7 +209,7 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
         new StringBuilder().append("onAuthFailed - errorCode: ").append(errorCode);
         // Error 566 is handled by this view: it retries after 500 ms. Removing the callback first
         // keeps repeated failures from queueing more than one restart.
-        if (errorCode == 566) {
+        if (errorCode == AuthErrorCodes.NON_RECOVERABLE_ERROR) {
             this.mHandler.removeCallbacks(this.restartAuthTask);
             this.mHandler.postDelayed(this.restartAuthTask, 500);
         } else if (!UtilsLib.isEmptyList(sItfFingerPrintListenerList)) {
