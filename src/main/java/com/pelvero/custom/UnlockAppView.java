@@ -144,7 +144,7 @@ public class UnlockAppView<T extends BaseTheme> extends RelativeLayout implement
         try {
             a = getContext().obtainStyledAttributes(attrs, R.styleable.UnlockAppView, 0, 0);
             // The attribute array is recycled in finally, so it is released even if reading fails.
-            mMarginTopGift = (int) a.getDimension(0, 0);
+            mMarginTopGift = (int) a.getDimension(R.styleable.UnlockAppView_uavGiftMarginTop, 0);
         } finally {
             if (a != null) {
                 a.recycle();

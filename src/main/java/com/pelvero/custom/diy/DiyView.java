@@ -53,7 +53,7 @@ public class DiyView extends RelativeLayout {
     try {
       // Reads index 0 of the DiyView styleable and defaults to 1. Any value other than exactly 1
       // selects the small layout in show().
-      scaleFactor = a.getFloat(0, 1);
+      scaleFactor = a.getFloat(R.styleable.DiyView_diyScaleFactor, 1);
     } finally {
       a.recycle();
     }
