@@ -64,13 +64,13 @@ public class IndicatorView extends RelativeLayout implements OnPasswordListener 
         mTheme = ThemeHelper.getInstance(getContext()).getCurrentTheme(getContext());
         for (int i = 0; i < 12; i++) {
             Log.w(logTag, "init: " + i);
-            mImgIcons[i] = (ScaledImageView) findViewById(imgIds[i]);
+            mImgIcons[i] = findViewById(imgIds[i]);
         }
-        mImgConfirm = (ScaledImageView) findViewById(R.id.img_indicator_confirm);
+        mImgConfirm = findViewById(R.id.img_indicator_confirm);
         // Runs before mImgDelete is looked up. The order is harmless because this call only
         // touches the dot icons.
         updateIconsVisibility();
-        mImgDelete = (ScaledImageView) findViewById(R.id.img_indicator_delete);
+        mImgDelete = findViewById(R.id.img_indicator_delete);
     }
 
     private void initListener() {

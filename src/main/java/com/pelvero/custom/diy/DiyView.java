@@ -143,7 +143,7 @@ public class DiyView extends RelativeLayout {
     onScale();
 
     for (int i = 0; i < imageViewIds.length; i++) {
-      shapeImageViews[i] = (CustomShapeImageView) findViewById(imageViewIds[i]);
+      shapeImageViews[i] = findViewById(imageViewIds[i]);
 
       if (mListPathPhotos != null) {
         shapeImageViews[i].setShape(mTheme.getShapeId());

@@ -43,15 +43,15 @@ public class PatternViewWithIndicator extends RelativeLayout {
 
     private void init() {
         View layout = inflateLayout();
-        patternView = (PatternView) layout.findViewById(R.id.pv_pattern_view);
-        appLockedIcon = (ImageView) layout.findViewById(R.id.imv_app_locked);
-        fingerprintGuide = (TextView) layout
+        patternView = layout.findViewById(R.id.pv_pattern_view);
+        appLockedIcon = layout.findViewById(R.id.imv_app_locked);
+        fingerprintGuide = layout
                 .findViewById(R.id.tv_guide_finger_print);
         // Without fingerprint use the guide stays hidden but keeps its space.
         if (!Utils.isEnableUseFingerPrint(getContext())) {
             fingerprintGuide.setVisibility(View.INVISIBLE);
         }
-        forgotPassButton = (Button) layout.findViewById(R.id.btn_forgot_pass);
+        forgotPassButton = layout.findViewById(R.id.btn_forgot_pass);
         forgotPassButton.setPaintFlags(forgotPassButton.getPaintFlags()
                 | Paint.UNDERLINE_TEXT_FLAG);
         // Clicks do nothing until a CheckAuthUnlockListener is set.

@@ -84,7 +84,7 @@ public class ThemeHelper<T extends BaseTheme>
     {
         try
         {
-            return (ArrayList) new Gson().fromJson(getThemeModules().getDiyPhoto(context), new TypeToken<ArrayList<String>>()
+            return new Gson().fromJson(getThemeModules().getDiyPhoto(context), new TypeToken<ArrayList<String>>()
             {
             }.getType());
         } catch (Exception e)
@@ -97,7 +97,7 @@ public class ThemeHelper<T extends BaseTheme>
     {
         try
         {
-            return (ArrayList) new Gson().fromJson(getThemeModules().getDiyPhoto2nd(context), new TypeToken<ArrayList<String>>()
+            return new Gson().fromJson(getThemeModules().getDiyPhoto2nd(context), new TypeToken<ArrayList<String>>()
             {
             }.getType());
         } catch (Exception e)
