@@ -32,8 +32,8 @@ public class PatternNodeDrawer extends Drawable {
 	protected int stateColor;
 	private final Paint mBitmapPaint;
 	private Bitmap mBitmapIcon;
-	private Bitmap mImgIconId;
-	private Bitmap mImgActiveIconId;
+	private Bitmap mIconBitmap;
+	private Bitmap mActiveIconBitmap;
 	private Resources mThemeResouces;
 	/**
 	 * Indexed by node state, so a state value must stay below six; index 2 has no constant.
@@ -62,8 +62,8 @@ public class PatternNodeDrawer extends Drawable {
 		this.context = context;
 		this.cellSize = cellSize;
 
-		mImgIconId = BitmapFactory.decodeResource(mThemeResouces, imgIconId);
-		mImgActiveIconId = BitmapFactory.decodeResource(mThemeResouces,
+		mIconBitmap = BitmapFactory.decodeResource(mThemeResouces, imgIconId);
+		mActiveIconBitmap = BitmapFactory.decodeResource(mThemeResouces,
 				imgActiveIconId);
 
 		// Only with a circle can setNodeState run, since it always sets the circle paint color.
@@ -89,7 +89,7 @@ public class PatternNodeDrawer extends Drawable {
 		smallRadius = r * 0.3f;
 
 		mBitmapPaint = new Paint();
-		mBitmapIcon = mImgIconId;
+		mBitmapIcon = mIconBitmap;
 		mBitmapPaint.setColor(Color.RED);
 	}
 
@@ -98,11 +98,11 @@ public class PatternNodeDrawer extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class PatternNodeDrawer extends Drawable {
 		nodeState = state;
 		// The active icon only shows when patterns are visible while drawing and the node is not
 		// off.
-		mBitmapIcon = (PreferencesThemeHelper.getInstance(context).isPatternVisibleOnDrawing() && (state != NODE_STATE_OFF)) ? mImgActiveIconId
-				: mImgIconId;
+		mBitmapIcon = (PreferencesThemeHelper.getInstance(context).isPatternVisibleOnDrawing() && (state != NODE_STATE_OFF)) ? mActiveIconBitmap
+				: mIconBitmap;
 	}
 }
