@@ -35,7 +35,6 @@ public class ThemeHelper<T extends BaseTheme>
         mPasscodeThemes = new PasscodeThemeHelper().getListDefaultThemes();
         mPatternThemes = new PatternThemeHelper().getListDefaultThemes();
         this.mContext = context;
-        this.mContext = context;
     }
 
     private ArrayList<DiyTheme> getDiyThemes()
