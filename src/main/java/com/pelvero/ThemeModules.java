@@ -318,7 +318,7 @@ public class ThemeModules {
                 }
 
                 @Override
-                public void onSuccess(ResponseThemes rootThemes, String... codeVersion) {
+                public void onSuccess(ResponseThemes rootThemes, String... args) {
                     try {
 
                         // Remote subjects are tagged with their type before saving, so cached
@@ -404,7 +404,7 @@ public class ThemeModules {
     }
 
     public boolean isUseForLockScreen(Context context) {
-        return getPreferencesThemeHelper(context).IsUseForLockScreen();
+        return getPreferencesThemeHelper(context).isUseForLockScreen();
     }
 
     public boolean isUseThemeDefaults(Context context) {

@@ -286,7 +286,7 @@ public class PreferencesThemeHelper {
         saveBoolean(IS_PATTERN_VISIBLE_ON_DRAWING, isVisible);
     }
 
-    public boolean IsUseForLockScreen() {
+    public boolean isUseForLockScreen() {
         return mPrefs.getBoolean(IS_USE_FOR_LOCK_SCREEN, false);
     }
 

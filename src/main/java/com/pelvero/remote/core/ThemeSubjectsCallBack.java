@@ -5,9 +5,9 @@ import com.pelvero.object.ThemeSubject;
 import java.util.ArrayList;
 
 /**
- * Delivers online and offline subject lists together once loading finishes.
+ * Delivers the pattern and passcode subject lists together once loading finishes.
  */
 public interface ThemeSubjectsCallBack
 {
-    void onComplete(ArrayList<ThemeSubject> pListThemesOnline, ArrayList<ThemeSubject> pListThemesOffline);
+    void onComplete(ArrayList<ThemeSubject> patternSubjects, ArrayList<ThemeSubject> passcodeSubjects);
 }
