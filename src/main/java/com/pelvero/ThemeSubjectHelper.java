@@ -84,19 +84,19 @@ public class ThemeSubjectHelper {
      */
     public ThemeSubject getDefaultPasscodeThemeSubject(Context context) {
         if (mDefaultPassCodes == null) {
-            getDefaultPasscodeThemes(context);
+            initDefaultPasscodeThemeSubject(context);
         }
         return mDefaultPassCodes;
     }
 
     public ThemeSubject getDefaultPatternThemeSubject(Context context) {
         if (mDefaultPatterns == null) {
-            getDefaultPatternThemes(context);
+            initDefaultPatternThemeSubject(context);
         }
         return mDefaultPatterns;
     }
 
-    private void getDefaultPasscodeThemes(Context context) {
+    private void initDefaultPasscodeThemeSubject(Context context) {
         mDefaultPassCodes = new ThemeSubject();
 
         mDefaultPassCodes.setName(context.getString(R.string.theme_default));
@@ -118,7 +118,7 @@ public class ThemeSubjectHelper {
         mDefaultPassCodes.setAllThemes(themes);
     }
 
-    private void getDefaultPatternThemes(Context context) {
+    private void initDefaultPatternThemeSubject(Context context) {
         mDefaultPatterns = new ThemeSubject();
 
         mDefaultPatterns.setName(context.getString(R.string.theme_default));
