@@ -86,7 +86,6 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
                     stopAuthFinger();
                     return;
                 }
-                new StringBuilder().append("Restart auth finger after auth failed: ").append(FingerPrintViewWithIndicator.mTryUnlockByFinger);
                 // This must be cleared first, or startAuthFinger would take the early return and
                 // no scan would restart.
                 isScanning = false;
@@ -182,11 +181,6 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
      * a scan that a newer view owns.
      */
     public void checkAndStopAuthWhenDetachedFromWindow() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("\nisScanningHashCode: ");
-        sb.append(isScanningHashCode);
-        sb.append("\nhashCode: ");
-        sb.append(hashCode());
         if (isScanningHashCode == hashCode()) {
             stopAuthFinger();
         }
@@ -206,7 +200,6 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
 
     @Override
     public void onAuthFailed(int errorCode, String errorMessage) {
-        new StringBuilder().append("onAuthFailed - errorCode: ").append(errorCode);
         // Error 566 is handled by this view: it retries after 500 ms. Removing the callback first
         // keeps repeated failures from queueing more than one restart.
         if (errorCode == AuthErrorCodes.NON_RECOVERABLE_ERROR) {
@@ -356,9 +349,6 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
             // Only one scan runs across all instances. A second start while scanning is ignored,
             // even when it comes from another view.
             if (isScanning) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("RETURN when scanning...");
-                sb.append(hashCode());
                 return;
             }
             isScanning = true;
@@ -371,9 +361,6 @@ public class FingerPrintViewWithIndicator extends RelativeLayout implements Fing
                 initFingerPrintAuthHelper();
             }
 
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("startAuthFinger - hashCode: ");
-            sb2.append(hashCode());
             sFingerPrintAuthHelper.startAuth();
         } catch (Exception e) {
             isScanningHashCode = -1;
