@@ -155,7 +155,7 @@ public class CustomShapeView extends View {
       decodeTask.cancel(false);
     }
     decodeTask = new DecodePhotoTask();
-    decodeTask.execute(new Object[][]{new Object[0]});
+    decodeTask.execute(new Object[0]);
   }
 
   public void setDecodeFinished(boolean decodeFinished) {
