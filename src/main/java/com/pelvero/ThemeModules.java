@@ -483,8 +483,8 @@ public class ThemeModules {
         getPreferencesThemeHelper(context).saveDiyPhoto2nd(pathFileDiyPhoto);
     }
 
-    public void saveIndexDiyThemeSelect(Context context, int i) {
-        PreferencesThemeHelper.getInstance(context).saveDiyIndexSelect(i);
+    public void saveIndexDiyThemeSelect(Context context, int index) {
+        PreferencesThemeHelper.getInstance(context).saveDiyIndexSelect(index);
     }
 
     public void saveIsUseFingerPrint(Context context, boolean isUse) {

@@ -421,9 +421,9 @@ public class UnlockAppView<T extends BaseTheme> extends RelativeLayout implement
      * @return password saved locally in sharejpref
      */
     public String getSavedPassword() {
-        String str = ThemeModules.getInstance().getLockedPassword(getContext());
+        String savedPassword = ThemeModules.getInstance().getLockedPassword(getContext());
         Log.i(TAG, "getSavedPassword");
-        return str;
+        return savedPassword;
     }
 
     public TextView getTextViewBelowGift() {
