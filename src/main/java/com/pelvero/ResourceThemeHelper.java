@@ -115,7 +115,7 @@ public class ResourceThemeHelper {
         return res.getIdentifier(packageName + ":color/" + colorName, null, null);
     }
 
-    public int getDrawerId(Resources res, String packageName, String drawableName) {
+    public int getDrawableId(Resources res, String packageName, String drawableName) {
         return res.getIdentifier(packageName + ":drawable/" + drawableName, null, null);
     }
 
@@ -159,8 +159,8 @@ public class ResourceThemeHelper {
                     PasscodeTheme theme = new PasscodeTheme();
                     theme.setAppThemeId(packageName);
                     theme.setStyle(1);
-                    theme.setImgBgId(getDrawerId(res, packageName, bg + i));
-                    theme.setImagePreviewId(getDrawerId(res, packageName, passcodePreview + i));
+                    theme.setImgBgId(getDrawableId(res, packageName, bg + i));
+                    theme.setImagePreviewId(getDrawableId(res, packageName, passcodePreview + i));
                     // This stores a string resource id, not a resolved color; callers must look
                     // the value up themselves.
                     theme.setTextColor(getStringId(res, packageName, textColor + i));
@@ -168,24 +168,24 @@ public class ResourceThemeHelper {
                     // giving 11 entries.
                     theme.imgIconIds = new int[11];
                     for (int j = 0; j < 10; j++) {
-                        theme.imgIconIds[j] = getDrawerId(res, packageName, number + j);
+                        theme.imgIconIds[j] = getDrawableId(res, packageName, number + j);
                     }
-                    theme.imgIconIds[10] = getDrawerId(res, packageName, cross);
+                    theme.imgIconIds[10] = getDrawableId(res, packageName, cross);
                     theme.imgActiveIconIds = new int[11];
                     for (int j = 0; j < 10; j++) {
                         // Every active digit starts as the same shared drawable; only per-theme
                         // overrides below give digits their own active image.
-                        theme.imgActiveIconIds[j] = getDrawerId(res, packageName, numberActive);
+                        theme.imgActiveIconIds[j] = getDrawableId(res, packageName, numberActive);
                     }
-                    theme.imgActiveIconIds[10] = getDrawerId(res, packageName, crossActive);
+                    theme.imgActiveIconIds[10] = getDrawableId(res, packageName, crossActive);
                     // Per-theme button drawables override the shared ones; a missing normal one falls back to the active one
                     for (int j = 0; j < 10; j++) {
                         // Override names join the theme and button indexes, e.g. theme 2, button 5
                         // gives number_active2_5.
-                        int newDrawable = getDrawerId(res, packageName, getNameBtnPasscode(numberActive, i, j));
+                        int newDrawable = getDrawableId(res, packageName, getNameBtnPasscode(numberActive, i, j));
                         if (newDrawable != 0) {
                             theme.imgActiveIconIds[j] = newDrawable;
-                            int normalDrawable = getDrawerId(res, packageName, getNameBtnPasscode(number, i, j));
+                            int normalDrawable = getDrawableId(res, packageName, getNameBtnPasscode(number, i, j));
                             // A theme can ship only the active image for a digit and have it used
                             // for both states.
                             theme.imgIconIds[j] = normalDrawable != 0 ? normalDrawable : newDrawable;
@@ -222,19 +222,19 @@ public class ResourceThemeHelper {
                     PatternTheme theme = new PatternTheme();
                     theme.setAppThemeId(packageName);
                     theme.setStyle(0);
-                    theme.setImgBgId(getDrawerId(res, packageName, bg + i));
-                    theme.setImagePreviewId(getDrawerId(res, packageName, patternPreview + i));
+                    theme.setImgBgId(getDrawableId(res, packageName, bg + i));
+                    theme.setImagePreviewId(getDrawableId(res, packageName, patternPreview + i));
                     // Relies on PatternTheme already sizing these arrays; the loop below writes
                     // indexes 0 to 8, one per cell of the 3x3 grid.
-                    Arrays.fill(theme.imgActiveIconIds, getDrawerId(res, packageName, btnActive));
-                    Arrays.fill(theme.imgIconIds, getDrawerId(res, packageName, btnNormal));
+                    Arrays.fill(theme.imgActiveIconIds, getDrawableId(res, packageName, btnActive));
+                    Arrays.fill(theme.imgIconIds, getDrawableId(res, packageName, btnNormal));
 
                     // Per-theme button drawables override the shared ones; a missing normal one falls back to the active one
                     for (int j = 0; j < 9; j++) {
-                        int newDrawable = getDrawerId(res, packageName, getNameBtnPattern(btnActive, i, j));
+                        int newDrawable = getDrawableId(res, packageName, getNameBtnPattern(btnActive, i, j));
                         if (newDrawable != 0) {
                             theme.imgActiveIconIds[j] = newDrawable;
-                            int normalDrawable = getDrawerId(res, packageName, getNameBtnPattern(btnNormal, i, j));
+                            int normalDrawable = getDrawableId(res, packageName, getNameBtnPattern(btnNormal, i, j));
                             theme.imgIconIds[j] = normalDrawable != 0 ? normalDrawable : newDrawable;
                         }
                     }
