@@ -66,16 +66,15 @@ public class ThemeSubjectHelper {
     }
 
     public int getCurrentTypeTheme(Context context) {
-        PreferencesThemeHelper helper = getPreferencesThemeHelper(context);
-        return helper.getCurrentThemeStyle();
+        return getPreferencesThemeHelper(context).getCurrentThemeStyle();
     }
 
     /**
      * A default theme counts as applied only when both the stored style and the stored default
      * index match. For example, type 1 with stored index 2 marks only the third passcode entry.
      */
-    private boolean isThemeInDefaultApplied(Context context, int i, int type) {
-        return getCurrentTypeTheme(context) == type && getIndexUseThemeDefaults(context) == i;
+    private boolean isThemeInDefaultApplied(Context context, int index, int type) {
+        return getCurrentTypeTheme(context) == type && getIndexUseThemeDefaults(context) == index;
     }
 
     /**
@@ -192,8 +191,7 @@ public class ThemeSubjectHelper {
     }
 
     public int getIndexUseThemeDefaults(Context context) {
-        PreferencesThemeHelper helper = getPreferencesThemeHelper(context);
-        return helper.getIndexUseThemeDefault();
+        return getPreferencesThemeHelper(context).getIndexUseThemeDefault();
     }
 
     /**
