@@ -105,7 +105,7 @@ public class FileManager {
         return null;
     }
 
-    public static String getFileExtension(String nameFile, String fileType, String originalFolderInGalleryPath, boolean isNeedRemoveAfterRestore) {
+    public static String getFileExtension(String originalFolderInGalleryPathBase64, String fileType, String nameFile, boolean isNeedRemoveAfterRestore) {
         try {
             migrateMappingExtensionData();
             if (fileType.equals("LnBob3Rv")) {
@@ -120,14 +120,14 @@ public class FileManager {
             }
             JSONObject jsonExtension = new JSONObject(jsonContentExtension);
 
-            if (!jsonExtension.has(nameFile)) return "";
-            JSONObject jsonFileType = jsonExtension.getJSONObject(nameFile);
-            if (!jsonFileType.has(fileType) || !jsonFileType.getJSONObject(fileType).has(originalFolderInGalleryPath))
+            if (!jsonExtension.has(originalFolderInGalleryPathBase64)) return "";
+            JSONObject jsonFileType = jsonExtension.getJSONObject(originalFolderInGalleryPathBase64);
+            if (!jsonFileType.has(fileType) || !jsonFileType.getJSONObject(fileType).has(nameFile))
                 return "";
-            String extension = jsonFileType.getJSONObject(fileType).getString(originalFolderInGalleryPath);
+            String extension = jsonFileType.getJSONObject(fileType).getString(nameFile);
 
             if (isNeedRemoveAfterRestore) {
-                jsonExtension.getJSONObject(nameFile).getJSONObject(fileType).remove(originalFolderInGalleryPath);
+                jsonExtension.getJSONObject(originalFolderInGalleryPathBase64).getJSONObject(fileType).remove(nameFile);
                 Utils.saveTextToFile(getExtensionMappingFile(), MyTextUtils.encodeStringToBase64(jsonExtension.toString()));
             }
 
@@ -193,12 +193,12 @@ public class FileManager {
         return MyTextUtils.encodeStringToBase64(media.getOriginalFolderInGalleryPath()).trim();
     }
 
-    public static String pathAlbumMediaVaultFolder(String fileType, String folder) {
+    public static String pathAlbumMediaVaultFolder(String albumFolder, String fileType) {
         String finalFolder;
         if (isVaultFolderMissingOrEmpty()) {
-            finalFolder = "/ZG9udF9yZW1vdmU=/.vault/" + fileType + "/" + MyTextUtils.encodeStringToBase64(folder) + "/";
+            finalFolder = "/ZG9udF9yZW1vdmU=/.vault/" + albumFolder + "/" + MyTextUtils.encodeStringToBase64(fileType) + "/";
         } else {
-            finalFolder = "/dont_remove/.vault/" + fileType + "/" + folder + "/";
+            finalFolder = "/dont_remove/.vault/" + albumFolder + "/" + fileType + "/";
         }
         return pathPrivateVaultFolder(finalFolder);
     }
