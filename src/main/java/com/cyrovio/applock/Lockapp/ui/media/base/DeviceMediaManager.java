@@ -109,8 +109,8 @@ public class DeviceMediaManager {
                     return path;
                 }
             }
-        } catch (Exception io) {
-            io.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -824,8 +824,8 @@ public class DeviceMediaManager {
                 }
             }
 
-        } catch (Exception IO) {
-            Log.d("EX_DEL", "EX_DEL: " + IO.getMessage());
+        } catch (Exception e) {
+            Log.d("EX_DEL", "EX_DEL: " + e.getMessage());
         }
     }
 

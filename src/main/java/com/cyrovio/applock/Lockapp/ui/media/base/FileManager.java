@@ -61,8 +61,8 @@ public class FileManager {
         try {
             File dontRemoveFolder = new File(pathPrivateVaultFolder(), ".nomedia");
             dontRemoveFolder.createNewFile();
-        } catch (Exception e2) {
-            AppLogger.d("create .nomedia false: " + e2.getMessage());
+        } catch (Exception e) {
+            AppLogger.d("create .nomedia false: " + e.getMessage());
         }
     }
 
@@ -173,8 +173,8 @@ public class FileManager {
                     Utils.saveTextToFile(getExtensionMappingFile(), MyTextUtils.encodeStringToBase64(jsonContentExtension));
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -53,8 +53,8 @@ public class MediaHelper {
             MediaHelper.sendBroadCastRefreshGallery(new File(outputFile));
 
             return true;
-        } catch (FileNotFoundException fnfe1) {
-            Log.e(TAG, " FileNotFoundException: " + fnfe1.getMessage());
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, " FileNotFoundException: " + e.getMessage());
             return false;
         } catch (Exception e) {
             Log.e(TAG, "Exeption: " + e.getMessage());

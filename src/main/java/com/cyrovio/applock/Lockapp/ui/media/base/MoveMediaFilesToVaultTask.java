@@ -64,7 +64,7 @@ public class MoveMediaFilesToVaultTask extends AsyncTask<ArrayList<? extends Med
             if (outputFile.exists()) {
                 try {
                     outputFile.delete();
-                } catch (Exception exxc) {
+                } catch (Exception ignored) {
                 }
             }
             return false;
@@ -118,9 +118,9 @@ public class MoveMediaFilesToVaultTask extends AsyncTask<ArrayList<? extends Med
             sendBroadCastRefreshGallery(new File(outputPath));
             return true;
 
-        } catch (FileNotFoundException fnfe1) {
-            Log.e(TAG, " FileNotFoundException: " + fnfe1.getMessage());
-            DebugLog.loge(fnfe1);
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, " FileNotFoundException: " + e.getMessage());
+            DebugLog.loge(e);
             return false;
         } catch (Exception e) {
             Log.e(TAG, "Exeption: " + e.getMessage());
@@ -147,7 +147,7 @@ public class MoveMediaFilesToVaultTask extends AsyncTask<ArrayList<? extends Med
             if (outputFile.exists()) {
                 try {
                     outputFile.delete();
-                } catch (Exception exxc) {
+                } catch (Exception ignored) {
                 }
             }
             return false;
