@@ -63,7 +63,7 @@ public class GetMediaInDeviceTask extends AsyncTask<Void, Void, Vector<MediaAlbu
         void onGetComplete(Vector<MediaAlbum> result);
     }
 
-    public void setItfMediaInDeviceListener(GetMediaInDeviceTask.ItfMediaInDeviceListener getVideoInDeviceTask) {
-        this.mListener = getVideoInDeviceTask;
+    public void setItfMediaInDeviceListener(GetMediaInDeviceTask.ItfMediaInDeviceListener listener) {
+        this.mListener = listener;
     }
 }

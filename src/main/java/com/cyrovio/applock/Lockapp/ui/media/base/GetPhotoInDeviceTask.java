@@ -59,7 +59,7 @@ public class GetPhotoInDeviceTask extends AsyncTask<Void, Void, Vector<MediaAlbu
         void onGetPhotoComplete(Vector<MediaAlbum> result);
     }
 
-    public void setGetPhotoInDeviceListener(GetPhotoInDeviceTask.GetPhotoInDeviceListener getVideoInDeviceTask) {
-        this.mListener = getVideoInDeviceTask;
+    public void setGetPhotoInDeviceListener(GetPhotoInDeviceTask.GetPhotoInDeviceListener listener) {
+        this.mListener = listener;
     }
 }

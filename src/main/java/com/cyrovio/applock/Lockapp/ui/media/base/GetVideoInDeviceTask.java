@@ -59,7 +59,7 @@ public class GetVideoInDeviceTask extends AsyncTask<Void, Void, Vector<MediaAlbu
         void onGetVideosComplete(Vector<MediaAlbum> result);
     }
 
-    public void setGetVideoInDeviceListener(GetVideoInDeviceListener getVideoInDeviceTask) {
-        this.mListener = getVideoInDeviceTask;
+    public void setGetVideoInDeviceListener(GetVideoInDeviceListener listener) {
+        this.mListener = listener;
     }
 }
