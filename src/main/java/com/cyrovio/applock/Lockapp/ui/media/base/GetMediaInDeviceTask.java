@@ -18,28 +18,28 @@ public class GetMediaInDeviceTask extends AsyncTask<Void, Void, Vector<MediaAlbu
     private Context mContext;
     private boolean isShowLoading = true;
     private GetMediaInDeviceTask.ItfMediaInDeviceListener mListener;
-    private String mTypeVideoGet;
+    private String mTypeMediaGet;
 
-    public GetMediaInDeviceTask(String mTypeVideoGet, Context context, boolean isShowLoading) {
+    public GetMediaInDeviceTask(String mTypeMediaGet, Context context, boolean isShowLoading) {
         this.mContext = context;
-        this.mTypeVideoGet = mTypeVideoGet;
+        this.mTypeMediaGet = mTypeMediaGet;
         this.isShowLoading = isShowLoading;
     }
 
     @Override
     public Vector<MediaAlbum> doInBackground(Void... params) {
-        Vector<MediaAlbum> lstVideoAlbum = new Vector<>();
+        Vector<MediaAlbum> lstAlbum = new Vector<>();
 
-        if ("GET_PRIVATE_PHOTO".equals(mTypeVideoGet)) {
-            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo");
+        if ("GET_PRIVATE_PHOTO".equals(mTypeMediaGet)) {
+            lstAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo");
         }
-        else if ("GET_PRIVATE_VIDEO".equals(mTypeVideoGet)) {
-            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".video");
+        else if ("GET_PRIVATE_VIDEO".equals(mTypeMediaGet)) {
+            lstAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".video");
         }
-        else if ("GET_PRIVATE_VIDEO_AND_PHOTO".equals(mTypeVideoGet)) {
-            lstVideoAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo", ".video");
+        else if ("GET_PRIVATE_VIDEO_AND_PHOTO".equals(mTypeMediaGet)) {
+            lstAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo", ".video");
         }
-        return lstVideoAlbum;
+        return lstAlbum;
     }
 
     @Override

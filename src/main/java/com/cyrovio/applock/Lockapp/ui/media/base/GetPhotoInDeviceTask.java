@@ -17,21 +17,21 @@ public class GetPhotoInDeviceTask extends AsyncTask<Void, Void, Vector<MediaAlbu
     private Context mContext;
     private boolean isShowLoading = true;
     private GetPhotoInDeviceTask.GetPhotoInDeviceListener mListener;
-    private String mTypeVideoGet;
+    private String mTypeMediaGet;
 
-    public GetPhotoInDeviceTask(String mTypeVideoGet, Context context) {
+    public GetPhotoInDeviceTask(String mTypeMediaGet, Context context) {
         this.mContext = context;
-        this.mTypeVideoGet = mTypeVideoGet;
+        this.mTypeMediaGet = mTypeMediaGet;
     }
 
     @Override
     public Vector<MediaAlbum> doInBackground(Void... params) {
         Vector<MediaAlbum> lstAlbum = new Vector<>();
 
-        if ("GET_GALLERY_PHOTO".equals(mTypeVideoGet)) {
+        if ("GET_GALLERY_PHOTO".equals(mTypeMediaGet)) {
             lstAlbum = DeviceMediaManager.getMediaAlbumsInDevice(mContext);
         }
-        else if ("GET_PRIVATE_PHOTO".equals(mTypeVideoGet)) {
+        else if ("GET_PRIVATE_PHOTO".equals(mTypeMediaGet)) {
             lstAlbum = DeviceMediaManager.getMediaAlbumsInPrivateVault_new(".photo");
         }
 
