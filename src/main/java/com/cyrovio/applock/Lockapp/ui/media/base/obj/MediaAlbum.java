@@ -43,19 +43,19 @@ public class MediaAlbum implements Serializable {
         return name;
     }
 
-    public void setCoverUri(String str) {
-        coverUri = str;
+    public void setCoverUri(String coverUri) {
+        this.coverUri = coverUri;
     }
 
     public void setId(int albumId) {
         this.albumId = albumId;
     }
 
-    public void setMediaList(Vector<MediaObj> vector) {
-        mediaList = vector;
+    public void setMediaList(Vector<MediaObj> mediaList) {
+        this.mediaList = mediaList;
     }
 
-    public void setName(String str) {
-        name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -32,18 +32,18 @@ public class MediaObj implements Parcelable, Serializable, Comparable<MediaObj> 
     public MediaObj() {
     }
 
-    protected MediaObj(Parcel obj) {
-        mediaId = obj.readInt();
-        albumName = obj.readString();
-        name = obj.readString();
-        isSelected = obj.readByte() != 0;
-        timeMoveVault = obj.readLong();
-        lastModifyDated = obj.readLong();
-        size = obj.readLong();
-        uri = obj.readString();
-        fileType = obj.readString();
-        originalFolderInGalleryPath = obj.readString();
-        rotation = obj.readInt();
+    protected MediaObj(Parcel in) {
+        mediaId = in.readInt();
+        albumName = in.readString();
+        name = in.readString();
+        isSelected = in.readByte() != 0;
+        timeMoveVault = in.readLong();
+        lastModifyDated = in.readLong();
+        size = in.readLong();
+        uri = in.readString();
+        fileType = in.readString();
+        originalFolderInGalleryPath = in.readString();
+        rotation = in.readInt();
     }
 
 
@@ -64,10 +64,7 @@ public class MediaObj implements Parcelable, Serializable, Comparable<MediaObj> 
         if (lastIndexOf <= 0) {
             return "";
         }
-        String str = originalFolderInGalleryPath;
-
-        int nextLen = lastIndexOf + 1;
-        return str.substring(nextLen, str.length());
+        return originalFolderInGalleryPath.substring(lastIndexOf + 1);
     }
 
     public String getFileType() {
@@ -126,8 +123,8 @@ public class MediaObj implements Parcelable, Serializable, Comparable<MediaObj> 
         albumName = name;
     }
 
-    public void setFileType(String name) {
-        fileType = name;
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
     }
 
     public void setId(int id) {
@@ -154,16 +151,16 @@ public class MediaObj implements Parcelable, Serializable, Comparable<MediaObj> 
         isSelected = selected;
     }
 
-    public void setSize(long r) {
-        size = r;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public void setTimeMoveVault(long time) {
         timeMoveVault = time;
     }
 
-    public void setUri(String name) {
-        uri = name;
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 
     @Override
