@@ -38,16 +38,15 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<GalleryMediaAdapte
      */
     public boolean mIsRefreshAllPhotos;
 
-    public GalleryMediaAdapter(Context context, ArrayList<MediaAlbum> albumss) {
+    public GalleryMediaAdapter(Context context, ArrayList<MediaAlbum> albums) {
         this.mContext = context;
-        albums = albumss;
+        this.albums = albums;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_media, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -86,9 +85,9 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<GalleryMediaAdapte
             ButterKnife.bind(this, itemView);
         }
 
-        public void binData(MediaAlbum obj) {
-            this.mCurPairAlbums = obj;
-            // Reads the flag before line 85 resets it; swapping the two lines would stop any
+        public void binData(MediaAlbum album) {
+            this.mCurPairAlbums = album;
+            // Reads the flag before the reset below; swapping the two lines would stop any
             // refresh from happening.
             MyViewUtils.loadPhotoWithRefreshFlag(mContext, this.mCurPairAlbums.getCoverUri(), img, mIsRefreshAllPhotos);
             tvAlbum.setText(this.mCurPairAlbums.getName());
