@@ -114,7 +114,7 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
         AppLogger.d("rotateImage: " + result);
         if (!result) {
             // Fallback when the EXIF data cannot be read or saved.
-            if (!rotateImage3(mediaObj)) {
+            if (!rotateImageByBitmap(mediaObj)) {
                 name = null;
             }
         }
@@ -223,7 +223,7 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
         }
     }
 
-    public boolean rotateImage3(MediaObj mediaObj) {
+    public boolean rotateImageByBitmap(MediaObj mediaObj) {
         String filePath = mediaObj.getUri();
         // Decode first so that the content resolver is set before it is used
         Bitmap rotatedBitmap = getBitmapRotate(filePath);
@@ -232,17 +232,17 @@ public class RotateImageTask extends AsyncTask<MediaObj, MediaObj, String> {
         }
         // insertImage adds a new gallery entry. Its file path is then looked up and renamed over
         // the original file.
-        String doutPath = MediaStore.Images.Media
+        String savedPath = MediaStore.Images.Media
                 .insertImage(contentResolver, rotatedBitmap, "", "");
-        AppLogger.d("rotate savedURL: " + doutPath);
+        AppLogger.d("rotate savedURL: " + savedPath);
         // insertImage gives null when the image could not be written.
-        if (doutPath == null) {
+        if (savedPath == null) {
             return false;
         }
-        Uri savedUri = Uri.parse(doutPath);
-        doutPath = getRealPathFromURI(mContext, savedUri);
-        AppLogger.d("rotate savedURL 2: " + doutPath);
-        File tmpFile = new File(doutPath);
+        Uri savedUri = Uri.parse(savedPath);
+        savedPath = getRealPathFromURI(mContext, savedUri);
+        AppLogger.d("rotate savedURL 2: " + savedPath);
+        File tmpFile = new File(savedPath);
         File destFile = new File(filePath);
         if (!tmpFile.renameTo(destFile)) {
             // The rotated copy could not replace the original, so its gallery entry is removed.
