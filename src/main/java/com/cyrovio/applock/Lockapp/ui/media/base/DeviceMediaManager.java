@@ -498,10 +498,10 @@ public class DeviceMediaManager {
                         if (allMedia != null && allMedia.length > 0)
                             for (int j = 0; j < allMedia.length; j++) {
 
-                                String decryptFileType = MyTextUtils.decodeBase64ToString((allMedia[j]).getName());
+                                String decodedFileType = MyTextUtils.decodeBase64ToString((allMedia[j]).getName());
                                 // Only the type folder whose decoded name equals fileType is read,
                                 // so each requested type adds its own files.
-                                if (decryptFileType.equals(fileType)) {
+                                if (decodedFileType.equals(fileType)) {
                                     ArrayList<File> arrayList = getAllFileMediaInVault_new(allMedia[j], fileType, true);
 
                                     for (File file : arrayList) {

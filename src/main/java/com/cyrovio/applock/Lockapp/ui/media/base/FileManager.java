@@ -59,8 +59,8 @@ public class FileManager {
         }
         fVaultFolder.mkdirs();
         try {
-            File dontRemoveFolder = new File(pathPrivateVaultFolder(), ".nomedia");
-            dontRemoveFolder.createNewFile();
+            File noMediaFile = new File(pathPrivateVaultFolder(), ".nomedia");
+            noMediaFile.createNewFile();
         } catch (Exception e) {
             AppLogger.d("create .nomedia false: " + e.getMessage());
         }

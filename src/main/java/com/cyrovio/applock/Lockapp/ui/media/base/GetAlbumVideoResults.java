@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public interface GetAlbumVideoResults {
 
-    void getAlbumVideoSuccess(Vector<MediaAlbum> bitmap);
+    void getAlbumVideoSuccess(Vector<MediaAlbum> albums);
 
     void getPhotosError();
 

@@ -76,8 +76,8 @@ public class UnlockMediaFileFromVaultTask extends AsyncTask<ArrayList<? extends 
                         ext = fileName.substring(fileName.lastIndexOf("."));
                     }
                     String[] exts = mediaItem.isVideo() ? FileTypes.videos : FileTypes.audios;
-                    List<String> videoExtns = Arrays.asList(exts);
-                    if (TextUtils.isEmpty(ext) || !videoExtns.contains(ext)) {
+                    List<String> knownExtns = Arrays.asList(exts);
+                    if (TextUtils.isEmpty(ext) || !knownExtns.contains(ext)) {
                         if (mediaItem.isVideo()){
                             ext = ".mp4";
                         } else {
@@ -174,10 +174,10 @@ public class UnlockMediaFileFromVaultTask extends AsyncTask<ArrayList<? extends 
                                     ext = fileName.substring(fileName.lastIndexOf("."));
                                 }
                                 String[] exts = mediaObj.isVideo() ? FileTypes.videos : FileTypes.audios;
-                                List<String> videoExtns = Arrays.asList(exts);
+                                List<String> knownExtns = Arrays.asList(exts);
                                 // As on internal storage, a listed extension is kept and moved
                                 // after the number; any other name gets ".mp4" or ".mp3".
-                                if (TextUtils.isEmpty(ext) || !videoExtns.contains(ext)) {
+                                if (TextUtils.isEmpty(ext) || !knownExtns.contains(ext)) {
                                     if (mediaObj.isVideo()){
                                         ext = ".mp4";
                                     } else {
