@@ -22,11 +22,11 @@ public class PrivateMediaHelper {
         this.mContext = context;
     }
 
-    public void getPrivateMedia(final String mediaType , boolean mIsUpdateNewPhoto) {
+    public void getPrivateMedia(final String mediaType , boolean isShowLoading) {
         // Any earlier task is cancelled first, so a stale result from it cannot arrive after the
         // new request.
         onCancelTask();
-        mGetMediaTask = new GetMediaInDeviceTask(mediaType, mContext , mIsUpdateNewPhoto);
+        mGetMediaTask = new GetMediaInDeviceTask(mediaType, mContext , isShowLoading);
         mGetMediaTask.setItfMediaInDeviceListener(new GetMediaInDeviceTask.ItfMediaInDeviceListener() {
 
             @Override
