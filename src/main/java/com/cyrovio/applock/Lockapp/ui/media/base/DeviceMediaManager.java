@@ -75,8 +75,8 @@ public class DeviceMediaManager {
 
                         // A zero length is taken to mean the volume is absent or unreadable, so
                         // the search moves to the next entry.
-                        long countFileInPath = file.length();
-                        if (countFileInPath == 0)
+                        long pathLength = file.length();
+                        if (pathLength == 0)
                             continue;
                         else {
                             // The card name is the last path segment. For "/storage/ABCD-1234" it
@@ -93,8 +93,8 @@ public class DeviceMediaManager {
 
                 // The found path is accepted under the same non-zero length rule used in the loop.
                 File file = new File(path);
-                long countFileInPath = file.length();
-                if (countFileInPath == 0)
+                long pathLength = file.length();
+                if (pathLength == 0)
                     return null;
                 else {
                     // A failure while saving the name is logged and ignored, and the path is still
