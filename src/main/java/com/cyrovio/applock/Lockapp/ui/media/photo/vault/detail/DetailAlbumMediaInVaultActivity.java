@@ -258,16 +258,15 @@ public class DetailAlbumMediaInVaultActivity extends BaseActivity implements Vie
         mReturnActivityOnResult = resultCode;
         if (requestCode == REQUEST_CODE_PHOTO_DETAIL) {
             switch (resultCode) {
-                // Same child result code as named in the comment below; the list reloads and this
-                // screen stays open.
-                case 2322:
+                // The list reloads and this screen stays open.
+                case DetailPhotoActivity.REFRESH_PHOTOS_IN_VAULT:
                     // photos changed: reload without cache
                     mAdapter.setLoadImageWithCache(false);
                     mAdapter.refreshAllPhotos();
                     break;
                 // Falls through on purpose: cache is turned off, then the screen finishes as with
                 // RESULT_OK, passing the child's result on so the vault list refreshes.
-                case 2323:
+                case DetailPhotoActivity.REMOVE_PHOTO_AND_REFRESH_IN_VAULT:
                     mAdapter.setLoadImageWithCache(false);
                 case RESULT_OK:
                     onReturnPhotoVault();
@@ -276,7 +275,7 @@ public class DetailAlbumMediaInVaultActivity extends BaseActivity implements Vie
         } else if (requestCode == REQUEST_CODE_VIDEO_DETAIL) {
             switch (resultCode) {
                 // Falls through to RESULT_OK, so this code also closes the screen.
-                case 2324:
+                case DetailVideoActivity.REMOVE_VIDEO_AND_REFRESH_IN_VAULT:
                 case RESULT_OK:
                     finish();
                     break;

@@ -61,7 +61,7 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements Vie
         ButterKnife.bind(this);
         this.mToolbar = new ViewToolBar(this, this.viewRoot);
         this.mToolbar.setItfToolbarClickListener(this);
-        this.mToolbar.setVisibilityImgRight(0);
+        this.mToolbar.setVisibilityImgRight(View.VISIBLE);
         this.videoList = new ArrayList<>();
         this.mAdapter = new DetailVideoInVaultAdapter(this, this.videoList);
         this.mAdapter.setItfDetailVideoInVaultListener(this);
@@ -244,14 +244,14 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case REQUEST_CODE_VIDEO_DETAIL /*1234*/:
-                // -1 is Activity.RESULT_OK and closes this screen too; 2324 means one video was
+            case REQUEST_CODE_VIDEO_DETAIL:
+                // RESULT_OK closes this screen too; REMOVE_VIDEO_AND_REFRESH_IN_VAULT means one video was
                 // removed, and its URI comes in the "REMOVE_MEDIA_URI" extra. Other codes are
                 // ignored.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     finish();
                     return;
-                } else if (resultCode == 2324) {
+                } else if (resultCode == DetailVideoActivity.REMOVE_VIDEO_AND_REFRESH_IN_VAULT) {
                     this.mDetailVaultPresenter.removeVideoAndRefreshView(data.getStringExtra("REMOVE_MEDIA_URI"));
                     return;
                 } else {
