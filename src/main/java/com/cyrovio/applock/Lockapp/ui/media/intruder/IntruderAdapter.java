@@ -108,8 +108,8 @@ public class IntruderAdapter extends RecyclerView.Adapter<IntruderAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolderAdsTable, int i) {
-        viewHolderAdsTable.bindItem(i);
+    public void onBindViewHolder(ViewHolder holder, int i) {
+        holder.bindItem(i);
     }
 
     @Override

@@ -210,8 +210,8 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
         startActivity(intent);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         updateData();
     }
 
@@ -237,7 +237,6 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
     }
 
     public void onClickViewImage(int i) {
-        MediaObj mediaObj = mListPhotos.get(i);
         Intent intent = new Intent(this, ViewIntruderImageActivity.class);
         intent.putExtra("indexFocus", i);
         intent.putExtra("photo_album", mAlbum);
@@ -250,12 +249,11 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
     }
 
     public void onSelectedChanged() {
-        int i = 8;
-        LinearLayout linearLayout = llBottomNavContainer;
+        int visibility = View.GONE;
         if (mAdapter.isSelectMode()) {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        linearLayout.setVisibility(i);
+        llBottomNavContainer.setVisibility(visibility);
     }
 
     @OnClick({R.id.tv_save_to_gallery, R.id.tv_delete, R.id.tv_cancel})
