@@ -39,7 +39,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailMvpView> impl
         if (this.mIdCurFocus > 0) {
             this.mIdCurFocus--;
         }
-        ((PhotoDetailMvpView) getMvpView()).displayPhotos(this.mPhotos, this.mIdCurFocus);
+        getMvpView().displayPhotos(this.mPhotos, this.mIdCurFocus);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailMvpView> impl
     public void getPhotosComplete(MediaAlbum photoAlbum, int idFocus) {
         // idFocus indexes the unfiltered album list, so it must be read before non-photo items are
         // dropped.
-        MediaObj nameCurrPhoto = (MediaObj) photoAlbum.getMediaList().get(idFocus);
+        MediaObj currPhoto = photoAlbum.getMediaList().get(idFocus);
         if (mPhotos == null) {
             mPhotos = new Vector<>();
         }
@@ -84,13 +84,13 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailMvpView> impl
         // [video, a, b] with idFocus 2 gives photos [a, b] and focus 1. If no name matches, the
         // raw album index is kept.
         for (MediaObj photo2 : mPhotos) {
-            if (photo2.getName().equals(nameCurrPhoto.getName())) {
+            if (photo2.getName().equals(currPhoto.getName())) {
                 idFocus = mPhotos.indexOf(photo2);
                 break;
             }
         }
         this.mIdCurFocus = idFocus;
-        ((PhotoDetailMvpView) getMvpView()).displayPhotos(mPhotos, this.mIdCurFocus);
+        getMvpView().displayPhotos(mPhotos, this.mIdCurFocus);
     }
 
     public void loadDetailPhotoInfo(MediaObj photoObj) {
@@ -133,7 +133,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailMvpView> impl
     }
 
     public void reloadPhotos() {
-        ((PhotoDetailMvpView) getMvpView()).refreshPhotos(this.mPhotos, this.mIdCurFocus);
+        getMvpView().refreshPhotos(this.mPhotos, this.mIdCurFocus);
     }
 
     public void removePhoto(MediaObj photoObj) {
