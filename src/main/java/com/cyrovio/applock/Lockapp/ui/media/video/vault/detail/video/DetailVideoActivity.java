@@ -1,6 +1,5 @@
 package com.cyrovio.applock.Lockapp.ui.media.video.vault.detail.video;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -180,7 +179,7 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
                 .setTitle(getString(R.string.title_move_out))
                 .setMessage(getString(R.string.msg_confirm_move_out))
                 .setPositiveButton(R.string.yes,
-                        (DialogInterface.OnClickListener) (dialog, which) -> {
+                        (dialog, which) -> {
                             dialog.cancel();
                             mVideoDetailPresenter.unlockVideo(mCurrentVideo);
                         }
@@ -274,7 +273,7 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
             break;
 
             case R.id.img_unlock: {
-                mVideoDetailPresenter.confirmUnlockCurrPhoto();
+                mVideoDetailPresenter.confirmUnlockCurrVideo();
             }
             break;
 

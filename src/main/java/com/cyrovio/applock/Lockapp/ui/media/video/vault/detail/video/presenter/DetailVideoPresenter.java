@@ -39,7 +39,7 @@ public class DetailVideoPresenter extends BasePresenter<DetailVideoMvpView> impl
         getMvpView().confirmRemoveCurrVideo();
     }
 
-    public void confirmUnlockCurrPhoto() {
+    public void confirmUnlockCurrVideo() {
         getMvpView().confirmUnlockCurrVideo();
     }
 
