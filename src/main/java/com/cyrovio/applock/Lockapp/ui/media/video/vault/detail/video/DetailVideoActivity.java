@@ -190,14 +190,14 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
     }
 
     @Override
-    public void displayVideos(Vector<MediaObj> videos, int currentPhotoIndex) {
+    public void displayVideos(Vector<MediaObj> videos, int currentVideoIndex) {
         if (mVideos == null) {
             mVideos = new Vector<>();
         }
         mVideos.clear();
         mVideos.addAll(videos);
-        // Throws if currentPhotoIndex is outside the list, including when the list is empty.
-        mCurrentVideo = mVideos.get(currentPhotoIndex);
+        // Throws if currentVideoIndex is outside the list, including when the list is empty.
+        mCurrentVideo = mVideos.get(currentVideoIndex);
         mToolbar.showTextTitle(mCurrentVideo.getRealName());
         playCurrentVideo();
     }
@@ -220,17 +220,17 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
     }
 
     @Override
-    public void loadDetailInfoVideo(MediaObj videoPath) {
+    public void loadDetailInfoVideo(MediaObj video) {
         if ((mConfirmActionDialog != null) && mConfirmActionDialog.isShowing()) {
             mConfirmActionDialog.dismiss();
             mConfirmActionDialog = null;
         }
         String msgBody = getString(R.string.info_photo_detail_2);
         mConfirmActionDialog = new AlertDialog.Builder(this)
-                .setTitle(videoPath.getRealName())
+                .setTitle(video.getRealName())
                 .setMessage(MyTextUtils.format(getString(R.string.info_photo_detail_1),
-                        FileManager.readableFileSize(videoPath.getSize()), "\n" + msgBody,
-                        TimeSpan.formatDate(videoPath.getLastModifyDated())))
+                        FileManager.readableFileSize(video.getSize()), "\n" + msgBody,
+                        TimeSpan.formatDate(video.getLastModifyDated())))
                 .setPositiveButton(R.string.ok, (dialog, which) -> dialog.cancel())
                 .show();
     }
@@ -394,9 +394,9 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
     }
 
     @Override
-    public void removeVideoSuccess(MediaObj videoPath) {
+    public void removeVideoSuccess(MediaObj video) {
         mBackIntent = new Intent();
-        mBackIntent.putExtra("REMOVE_MEDIA_URI", videoPath.getUri());
+        mBackIntent.putExtra("REMOVE_MEDIA_URI", video.getUri());
         mReturnActivityOnResult = REMOVE_VIDEO_AND_REFRESH_IN_VAULT;
     }
 
@@ -405,12 +405,12 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
         // Ignores rapid repeated taps so only one chooser opens.
         if (!MyViewUtils.isFastDoubleClick()) {
             Uri attachment = UtilsLib.getUriFromPath(getContext(), mCurrentVideo.getUri());
-            Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, attachment);
-            emailIntent.setType("video/*");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, attachment);
+            shareIntent.setType("video/*");
             // Read permission is granted so the receiving app can open the video URI.
-            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(Intent.createChooser(emailIntent, getString(R.string.title_share)));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share)));
         }
     }
 
@@ -431,9 +431,9 @@ public class DetailVideoActivity extends BaseActivity implements MyMediaControll
     }
 
     @Override
-    public void unlockVideoSuccess(MediaObj videoPath) {
+    public void unlockVideoSuccess(MediaObj video) {
         mBackIntent = new Intent();
-        mBackIntent.putExtra("REMOVE_MEDIA_URI", videoPath.getUri());
+        mBackIntent.putExtra("REMOVE_MEDIA_URI", video.getUri());
         mReturnActivityOnResult = REMOVE_VIDEO_AND_REFRESH_IN_VAULT;
     }
 }
