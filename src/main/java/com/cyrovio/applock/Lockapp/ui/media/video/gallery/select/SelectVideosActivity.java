@@ -54,14 +54,14 @@ public class SelectVideosActivity extends BaseActivity implements ViewToolBar.It
         mSelectVideoPresenter.attachView(this);
 
         mSelectVideosHelper = new SelectVideosHelper(this);
-        // The helper must be handed to the presenter before getPhotoInAlbums runs, which reads the
+        // The helper must be handed to the presenter before getVideoInAlbums runs, which reads the
         // album from the launching intent.
-        mSelectVideoPresenter.setGetAlbumVideoAndMoveToVaultResult(mSelectVideosHelper);
+        mSelectVideoPresenter.setSelectVideoHelper(mSelectVideosHelper);
 
         // Views are bound first so the list and adapter exist before any results arrive.
         initViews();
 
-        mSelectVideoPresenter.getPhotoInAlbums(getIntent());
+        mSelectVideoPresenter.getVideoInAlbums(getIntent());
     }
 
     @Override

@@ -196,12 +196,12 @@ public class SelectVideosPresenter extends BasePresenter<SelectVideosMvpView>
         ToastUtils.show(R.string.msg_move_file_to_vault_failed);
     }
 
-    public void setGetAlbumVideoAndMoveToVaultResult(SelectVideosHelper selectVideosHelper) {
+    public void setSelectVideoHelper(SelectVideosHelper selectVideosHelper) {
         mSelectVideosHelper = selectVideosHelper;
         mSelectVideosHelper.setGetAlbumVideoAndMoveToVaultResult(this);
     }
 
-    public void getPhotoInAlbums(Intent data) {
+    public void getVideoInAlbums(Intent data) {
         mSelectVideosHelper.getAlbumFromIntent(data);
     }
 }
