@@ -103,8 +103,8 @@ public class DetailAlbumVideoInVaultHelper {
         }
     }
 
-    public void setGetVideoAlbumInVaultResult(GetVideoAlbumInVaultResult v) {
-        this.mGetVideoAlbumInVaultResult = v;
+    public void setGetVideoAlbumInVaultResult(GetVideoAlbumInVaultResult getVideoAlbumInVaultResult) {
+        this.mGetVideoAlbumInVaultResult = getVideoAlbumInVaultResult;
     }
 
     public void unLockVideos(ArrayList<MediaObj> listVideoSelected) {

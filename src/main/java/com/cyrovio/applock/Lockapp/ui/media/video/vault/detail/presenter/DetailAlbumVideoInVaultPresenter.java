@@ -190,8 +190,8 @@ public class DetailAlbumVideoInVaultPresenter
         }
     }
 
-    public void setDetailAlbumVideoInVaultHelper(DetailAlbumVideoInVaultHelper v) {
-        mDetailAlbumVideoInVaultHelper = v;
+    public void setDetailAlbumVideoInVaultHelper(DetailAlbumVideoInVaultHelper helper) {
+        mDetailAlbumVideoInVaultHelper = helper;
         // Registers this presenter as the helper's listener so album, delete and unlock results
         // come back here.
         mDetailAlbumVideoInVaultHelper.setGetVideoAlbumInVaultResult(this);
