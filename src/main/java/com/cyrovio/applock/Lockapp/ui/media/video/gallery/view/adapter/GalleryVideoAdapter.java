@@ -64,7 +64,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
          * Last album bound to this holder. Clicks report it, so a recycled holder reports its new
          * album.
          */
-        private MediaAlbum mCurrVideo;
+        private MediaAlbum mCurrAlbum;
         private LoadThumbnailVideoTask mThumbTask;
 
         public ViewHolder(View itemView) {
@@ -72,16 +72,16 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
             ButterKnife.bind(this, itemView);
         }
 
-        public void binData(MediaAlbum currVideo) {
-            mCurrVideo = currVideo;
+        public void binData(MediaAlbum currAlbum) {
+            mCurrAlbum = currAlbum;
             // Thumbnails load on the shared thread pool, so rows decode in parallel instead of
             // queuing on AsyncTask's serial executor. The load of the album bound before is
             // cancelled and its cover cleared, so it cannot land on this row.
             if (mThumbTask != null) mThumbTask.cancel(true);
             imgThumb.setImageDrawable(null);
             mThumbTask = new LoadThumbnailVideoTask(imgThumb);
-            mThumbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mCurrVideo.getCoverUri());
-            tvAlbums.setText(mCurrVideo.getName());
+            mThumbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mCurrAlbum.getCoverUri());
+            tvAlbums.setText(mCurrAlbum.getName());
         }
 
         @OnClick(R.id.cv_container)
@@ -91,7 +91,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
                     // The listener is null until it is set, and again after the activity clears it
                     // in onDestroy.
                     if (mListener != null) {
-                        mListener.onAlbumClick(mCurrVideo);
+                        mListener.onAlbumClick(mCurrAlbum);
                     }
                     break;
             }
