@@ -39,7 +39,7 @@ public class PrivateVideoActivity extends BaseMediaActivity implements ViewToolB
     @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAdsBottom;
     @BindView(R.id.rv_vault)
-    EmptyRecyclerView rvPhotoVault;
+    EmptyRecyclerView rvVideoVault;
     @BindView(R.id.activity_private_video)
     View viewRoot;
     @BindView(R.id.empty_view)
@@ -79,8 +79,8 @@ public class PrivateVideoActivity extends BaseMediaActivity implements ViewToolB
         mPairAlbums = new ArrayList<>();
         mAdapter = new GalleryVideoAdapter(this, mPairAlbums);
         mAdapter.setItfGalleryVideoListener(this);
-        rvPhotoVault.setAdapter(mAdapter);
-        rvPhotoVault.setEmptyView(emptyView);
+        rvVideoVault.setAdapter(mAdapter);
+        rvVideoVault.setEmptyView(emptyView);
     }
 
     /**

@@ -31,7 +31,7 @@ public class PrivateVideoActivity_ViewBinding implements Unbinder {
         View view;
         // A missing id or a different view type throws, and the message names the field.
         target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", EmptyView.class);
-        target.rvPhotoVault = Utils.findRequiredViewAsType(source, R.id.rv_vault, "field 'rvPhotoVault'", EmptyRecyclerView.class);
+        target.rvVideoVault = Utils.findRequiredViewAsType(source, R.id.rv_vault, "field 'rvVideoVault'", EmptyRecyclerView.class);
         target.viewBannerAdsBottom = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAdsBottom'", FrameLayout.class);
         target.viewRoot = Utils.findRequiredView(source, R.id.activity_private_video, "field 'viewRoot'");
         view = Utils.findRequiredView(source, R.id.btn_add, "method 'onClick'");
@@ -53,7 +53,7 @@ public class PrivateVideoActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.emptyView = null;
-        target.rvPhotoVault = null;
+        target.rvVideoVault = null;
         target.viewBannerAdsBottom = null;
         target.viewRoot = null;
 
