@@ -117,7 +117,6 @@ public class DetailMediaInVaultAdapter extends RecyclerView.Adapter<DetailMediaI
          */
         public void binData(final int pos) {
             mCurrPhoto = mediaList.get(pos);
-            mCurrPhoto.isPhoto();
             if (mIsLoadImageWithCache) {
                 MyViewUtils.loadPhotoFitXyCache(mContext, mCurrPhoto.getUri(), imvPhoto);
             } else {
