@@ -142,7 +142,7 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements Vie
                 dialog.cancel();
                 DetailAlbumVideoInVaultActivity.this.onReturnVideoVault();
             }
-        }).setNegativeButton(R.string.action_no, DialogCancelAltClickListener.INSTANCE).setCancelable(false).create();
+        }).setNegativeButton(R.string.action_no, DialogCancelClickListener.INSTANCE).setCancelable(false).create();
         // show can throw if the window is gone; the failure is only logged.
         try {
             this.mConfirmActionDialog.show();
