@@ -66,7 +66,7 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
     public void deletePhotos() {
         IntruderMvpModel.deletePhotos(this, getSelectedPhotos(),new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean bool) {
+            public void accept(Boolean done) {
                 updateData();
             }
         });
@@ -112,8 +112,8 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
         });
     }
 
-    public static void handlePermissionResult(IntruderManagerActivity intruderManagerActivity, Boolean bool) {
-        if (bool) {
+    public static void handlePermissionResult(IntruderManagerActivity intruderManagerActivity, Boolean isGrant) {
+        if (isGrant) {
             intruderManagerActivity.updateData();
             return;
         }
@@ -151,10 +151,10 @@ public class IntruderManagerActivity extends BaseActivity implements IntruderAda
         Utils.showProgress(this, R.string.saving);
         IntruderMvpModel.copyPhotosToGallery(getSelectedPhotos(), new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean bool) {
+            public void accept(Boolean success) {
                 IntruderManagerActivity.this.mAdapter.clearSelectedPos();
                 Utils.dismissProgress();
-                ToastUtils.show(bool ? R.string.msg_success : R.string.msg_save_to_gallery_failed);
+                ToastUtils.show(success ? R.string.msg_success : R.string.msg_save_to_gallery_failed);
             }
         });
     }

@@ -64,8 +64,8 @@ public class ViewIntruderImageActivity extends BaseActivity implements ViewToolB
             public void onClick(DialogInterface dialogInterface, int i) {
                 IntruderMvpModel.copyPhotosToGallery(getCurrentPhoto(), new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean bool) {
-                        ToastUtils.show(bool ? R.string.msg_success : R.string.msg_save_to_gallery_failed);
+                    public void accept(Boolean success) {
+                        ToastUtils.show(success ? R.string.msg_success : R.string.msg_save_to_gallery_failed);
                     }
                 });
             }
@@ -77,7 +77,7 @@ public class ViewIntruderImageActivity extends BaseActivity implements ViewToolB
             public void onClick(DialogInterface dialogInterface, int i) {
                 IntruderMvpModel.deletePhotos(ViewIntruderImageActivity.this, getCurrentPhoto(), new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean bool) {
+                    public void accept(Boolean done) {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
