@@ -116,7 +116,7 @@ public class DetailVideoInVaultAdapter extends RecyclerView.Adapter<DetailVideoI
         AppCompatCheckBox ckbSelectCenter;
         @BindView(R.id.imv_video_center)
         ImageView imgCenter;
-        private MediaObj mCurrItems;
+        private MediaObj mCurrItem;
         @BindView(R.id.tv_name_video_center)
         TextView tvNameCenter;
 
@@ -128,12 +128,12 @@ public class DetailVideoInVaultAdapter extends RecyclerView.Adapter<DetailVideoI
 
         public void binData(int position) {
             // Kept so that clicks and menu actions act on the item last bound to this holder.
-            mCurrItems = mediaItems.get(position);
+            mCurrItem = mediaItems.get(position);
 
-            MyViewUtils.loadPhoto(mContext, mCurrItems.getUri(), imgCenter);
-            tvNameCenter.setText(mCurrItems.getRealName());
+            MyViewUtils.loadPhoto(mContext, mCurrItem.getUri(), imgCenter);
+            tvNameCenter.setText(mCurrItem.getRealName());
 
-            ckbSelectCenter.setChecked(mCurrItems.isSelected());
+            ckbSelectCenter.setChecked(mCurrItem.isSelected());
 
             if (mIsEnableSelectVideos) {
                 MyViewUtils.setVisibility(View.VISIBLE, ckbSelectCenter);
@@ -163,10 +163,10 @@ public class DetailVideoInVaultAdapter extends RecyclerView.Adapter<DetailVideoI
                     // The item's selection follows the checkbox after the toggle, so the view and
                     // the data stay in agreement.
                     ckbSelectCenter.setChecked(!ckbSelectCenter.isChecked());
-                    mCurrItems.setSelected(ckbSelectCenter.isChecked());
-                    mListener.onVideoSelect(mCurrItems);
+                    mCurrItem.setSelected(ckbSelectCenter.isChecked());
+                    mListener.onVideoSelect(mCurrItem);
                 } else {
-                    mListener.onVideoClick(mCurrItems);
+                    mListener.onVideoClick(mCurrItem);
                 }
             }
         }
@@ -186,13 +186,13 @@ public class DetailVideoInVaultAdapter extends RecyclerView.Adapter<DetailVideoI
             switch (item.getItemId()) {
                 case R.id.open: {
                     if (mListener != null) {
-                        mListener.onVideoClick(holder.mCurrItems);
+                        mListener.onVideoClick(holder.mCurrItem);
                     }
 
                     break;
                 }
                 case R.id.open_with: {
-                    MyViewUtils.openWithMediaFile(mContext, holder.mCurrItems);
+                    MyViewUtils.openWithMediaFile(mContext, holder.mCurrItem);
 
                     break;
                 }
