@@ -232,10 +232,10 @@ public class DetailAlbumVideoInVaultActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void loadDetailVideo(int indexFocus, MediaAlbum obj) {
+    public void loadDetailVideo(int indexFocus, MediaAlbum album) {
         Intent intent = new Intent(this, DetailVideoActivity.class);
         intent.putExtra("indexFocus", indexFocus);
-        intent.putExtra("video_album", obj);
+        intent.putExtra("video_album", album);
         // The result comes back to onActivityResult under REQUEST_CODE_VIDEO_DETAIL.
         startActivityForResult(intent, REQUEST_CODE_VIDEO_DETAIL);
     }

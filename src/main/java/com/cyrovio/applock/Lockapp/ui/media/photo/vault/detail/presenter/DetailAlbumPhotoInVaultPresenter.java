@@ -128,10 +128,10 @@ public class DetailAlbumPhotoInVaultPresenter extends BasePresenter<DetailAlbumM
      * Finds the photo's index by URI so the detail screen opens at that position; an unmatched
      * photo opens nothing.
      */
-    public void loadDetail(MediaObj obj) {
-        if (obj != null) {
+    public void loadDetail(MediaObj mediaObj) {
+        if (mediaObj != null) {
             for (int i = 0; i < mMediaAlbum.getMediaList().size(); i++){
-                if (obj.getUri().equals(mMediaAlbum.getMediaList().get(i).getUri())){
+                if (mediaObj.getUri().equals(mMediaAlbum.getMediaList().get(i).getUri())){
                     getMvpView().loadDetailMedia(i, mMediaAlbum);
                     break;
                 }
