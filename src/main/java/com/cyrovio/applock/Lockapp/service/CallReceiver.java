@@ -65,30 +65,30 @@ public class CallReceiver extends PhoneCallReceiver {
     }
     // Incoming call is ringing
     @Override
-    public void mo17934a(Context context, String number, Date start){
+    public void onIncomingCallRinging(Context context, String number, Date start){
         isIncomingCallRing = true;
         showLockView(context);
     }
 
     @Override
-    public void mo17936b(Context ctx, String number, Date start){
+    public void onOutgoingCallStarted(Context ctx, String number, Date start){
         isIncomingCallRing = false;
     }
 
     @Override
-    public void mo17938c(Context ctx, String number, Date start){
-        isIncomingCallRing = false;
-        dismissLockViewPhoneCall(ctx);
-    }
-
-    @Override
-    public void mo17935a(Context ctx, String number, Date start, Date end){
+    public void onMissedCall(Context ctx, String number, Date start){
         isIncomingCallRing = false;
         dismissLockViewPhoneCall(ctx);
     }
 
     @Override
-    public void mo17937b(Context ctx, String number, Date start, Date end){
+    public void onIncomingCallEnded(Context ctx, String number, Date start, Date end){
+        isIncomingCallRing = false;
+        dismissLockViewPhoneCall(ctx);
+    }
+
+    @Override
+    public void onOutgoingCallEnded(Context ctx, String number, Date start, Date end){
         isIncomingCallRing = false;
     }
 }

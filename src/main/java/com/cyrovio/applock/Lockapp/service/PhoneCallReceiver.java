@@ -48,25 +48,25 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver {
                 isIncoming = true;
                 callStartTime = new Date();
                 savedNumber = number;
-                mo17934a(context, number, callStartTime);
+                onIncomingCallRinging(context, number, callStartTime);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 callStartTime = new Date();
                 if (lastState != TelephonyManager.CALL_STATE_RINGING) {
                     isIncoming = false;
                     savedNumber = number;
-                    mo17936b(context, savedNumber, callStartTime);
+                    onOutgoingCallStarted(context, savedNumber, callStartTime);
                 } else {
                     isIncoming = true;
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                    mo17938c(context, savedNumber, callStartTime);
+                    onMissedCall(context, savedNumber, callStartTime);
                 } else if (isIncoming) {
-                    mo17935a(context, savedNumber, callStartTime, new Date());
+                    onIncomingCallEnded(context, savedNumber, callStartTime, new Date());
                 } else {
-                    mo17937b(context, savedNumber, callStartTime, new Date());
+                    onOutgoingCallEnded(context, savedNumber, callStartTime, new Date());
                 }
                 break;
         }
@@ -76,25 +76,25 @@ public abstract class PhoneCallReceiver extends BroadcastReceiver {
     /**
      * An incoming call is ringing.
      */
-    public abstract void mo17934a(Context context, String number, Date start);
+    public abstract void onIncomingCallRinging(Context context, String number, Date start);
 
     /**
      * An outgoing call started.
      */
-    public abstract void mo17936b(Context context, String number, Date start);
+    public abstract void onOutgoingCallStarted(Context context, String number, Date start);
 
     /**
      * An incoming call rang and was not answered.
      */
-    public abstract void mo17938c(Context context, String number, Date start);
+    public abstract void onMissedCall(Context context, String number, Date start);
 
     /**
      * An answered incoming call ended.
      */
-    public abstract void mo17935a(Context context, String number, Date start, Date end);
+    public abstract void onIncomingCallEnded(Context context, String number, Date start, Date end);
 
     /**
      * An outgoing call ended.
      */
-    public abstract void mo17937b(Context context, String number, Date start, Date end);
+    public abstract void onOutgoingCallEnded(Context context, String number, Date start, Date end);
 }
