@@ -14,7 +14,7 @@ public final class NewAppInstalledClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        NewAppInstalledReceiver._lambda$showDialogToAskForNewAppInstalled$1(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        NewAppInstalledReceiver.onAskDialogButtonClick(dialogInterface, which);
     }
 }

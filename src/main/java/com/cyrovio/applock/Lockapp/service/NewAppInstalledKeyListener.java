@@ -15,7 +15,7 @@ public final class NewAppInstalledKeyListener implements DialogInterface.OnKeyLi
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        return NewAppInstalledReceiver._lambda$showDialogToAskForNewAppInstalled$2(dialogInterface, i, keyEvent);
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        return NewAppInstalledReceiver.onAskDialogKey(dialogInterface, keyCode, keyEvent);
     }
 }

@@ -80,7 +80,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
     /**
      * Both buttons: "Lock" adds the new app to the locked apps, then the dialog closes.
      */
-    static void _lambda$showDialogToAskForNewAppInstalled$1(DialogInterface dialogInterface, int which) {
+    static void onAskDialogButtonClick(DialogInterface dialogInterface, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE && sNewPackageName != null) {
             ApplicationModules.getInstant().getDataManager().addLocked(sNewPackageName);
             EventBus.getDefault().post(Event.APPS_LOCKED_CHANGED);
@@ -92,7 +92,7 @@ public class NewAppInstalledReceiver extends BroadcastReceiver {
     /**
      * Back closes the dialog without locking; other keys are left to the dialog.
      */
-    static boolean _lambda$showDialogToAskForNewAppInstalled$2(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+    static boolean onAskDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             sNewPackageName = null;
             dialogInterface.dismiss();
