@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseMvpV
     /**
      * True when the screen is being recreated from a saved state; subclasses set it in onCreate.
      */
-    protected boolean isUnlockPending;
+    protected boolean isRecreated;
 
     protected CountDownTimer countDownTimer;
 

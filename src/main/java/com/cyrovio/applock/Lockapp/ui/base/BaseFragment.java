@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
         this.context = context;
     }
 
-    public DataManager getDataManager2() {
+    public DataManager getDataManager() {
         return ApplicationModules.getInstant().getDataManager();
     }
 

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity
 
         // A non-null saved state means the activity is being recreated. This flag makes
         // initFragment reuse the restored page fragments instead of creating new ones.
-        isUnlockPending = (savedInstanceState != null);
+        isRecreated = (savedInstanceState != null);
         mAppPresenter = new InstalledAppsPresenter(this);
         mAppPresenter.attachView(this);
         mAppPresenter.createPrivateVaultFolder();
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void initFragment() {
-        if (isUnlockPending) {
+        if (isRecreated) {
             // FragmentPagerAdapter tags each page fragment "android:switcher:<pager
             // id>:<position>". After a recreation the FragmentManager has already restored those
             // fragments, so they are looked up here and reused. Creating fresh ones would leave

@@ -95,7 +95,7 @@ public class SetupActivity extends BaseActivity
 
         // A non-null saved state means the pager's fragments were restored by the fragment
         // manager, so existing instances are reused instead of recreated.
-        isUnlockPending = savedInstanceState != null;
+        isRecreated = savedInstanceState != null;
 
         mPresenter = new SetupPresenter();
         mPresenter.attachView(this);
@@ -191,7 +191,7 @@ public class SetupActivity extends BaseActivity
     private void getFragment() {
         // Tags follow the ViewPager adapter's "android:switcher:<pager id>:<position>" pattern;
         // the numeric id must equal the pager's resource id or nothing is found.
-        if (isUnlockPending) {
+        if (isRecreated) {
             Fragment passFrm = getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:2131296928:0");
 

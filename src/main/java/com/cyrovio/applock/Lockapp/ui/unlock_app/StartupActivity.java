@@ -81,7 +81,7 @@ public class StartupActivity extends BaseActivity
         createDbIfNotExist();
         // A saved state means the activity is being recreated, so the splash is skipped and the
         // unlock view is shown at once.
-        isUnlockPending = savedInstanceState != null;
+        isRecreated = savedInstanceState != null;
         AppDbHelper.getInstance(this).runGetCacheAppsTask();
         init();
         EventBus.getDefault().register(this);
@@ -278,7 +278,7 @@ public class StartupActivity extends BaseActivity
 
         mUnlockAppView = findViewById(R.id.view_unlock_app);
         splashView = findViewById(R.id.splash_view);
-        if (!isUnlockPending) {
+        if (!isRecreated) {
             showSplashView();
         }
         getBaseApplication().getCacheApps();

@@ -77,7 +77,7 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
         super.onCreate(savedInstanceState);
         // A saved state means a recreation, and then the server load in loadThemeSubjects is
         // skipped.
-        isUnlockPending = savedInstanceState != null;
+        isRecreated = savedInstanceState != null;
         setContentView(R.layout.activity_theme_store);
         initViews();
         loadThemeSubjects();
@@ -174,7 +174,7 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
 
     public void loadThemeSubjects() {
         getCacheThemes();
-        if (!isUnlockPending) getAllThemesServer();
+        if (!isRecreated) getAllThemesServer();
     }
 
     public void notifyDataAllThemeChanged() {

@@ -294,7 +294,7 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
     public void handleLockApps(AppEntity appEntity) {
         // When app lock is off, the user must first confirm turning it on; on confirm the lock
         // change for this app proceeds at once.
-        if (getDataManager2().isAppLockEnabled()) {
+        if (getDataManager().isAppLockEnabled()) {
             if (installedAppsPresenter != null) installedAppsPresenter.changeCurStatusLockApp(appEntity);
         } else {
             DialogUtils.getConfirmDialog(context).setTitle(getString(R.string.title_notice))
@@ -303,7 +303,7 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            getDataManager2().setAppLockEnable(true);
+                            getDataManager().setAppLockEnable(true);
                             if (installedAppsPresenter != null) installedAppsPresenter.changeCurStatusLockApp(appEntity);
                             try {
                                 ((MainActivity) getActivity()).onUserConfirmEnableApplockFromListApp();
