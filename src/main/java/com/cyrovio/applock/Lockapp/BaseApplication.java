@@ -145,8 +145,8 @@ public class BaseApplication extends Application {
             mInterstitialOPAFailedToLoad = false;
             mInterstitialOPA = MyAdUtil.initInterstitialAd(this, unitIdOPA, new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // Retries with the next unit id, so one call can walk through the whole array
                     // before giving up.
                     initOnCreateFullAd();
@@ -217,7 +217,7 @@ public class BaseApplication extends Application {
                 // app type is 2.
                 if (app.getPriority() > 0) {
                     list = mSensitiveApps;
-                } else if (app.getAppType() != 2) {
+                } else if (app.getAppType() != AppEntity.SYSTEM_APP) {
                     list = mUserAddApps;
                 } else {
                     // System apps named like a package are left out of every group

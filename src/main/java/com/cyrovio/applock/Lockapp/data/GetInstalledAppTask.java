@@ -34,12 +34,12 @@ public class GetInstalledAppTask extends AsyncTask<Void, Void, ArrayList<AppEnti
     }
 
     /**
-     * Linear scan by package name, so the duplicate check in getAppInstalled2 is quadratic in the
+     * Linear scan by package name, so the duplicate check in getLauncherApps is quadratic in the
      * number of entries.
      */
-    private boolean existed(List<AppEntity> child, String packageName) {
-        for (AppEntity parent : child) {
-            if (parent.getPackageName().equals(packageName)) {
+    private boolean existed(List<AppEntity> apps, String packageName) {
+        for (AppEntity app : apps) {
+            if (app.getPackageName().equals(packageName)) {
                 return true;
             }
         }
@@ -48,7 +48,7 @@ public class GetInstalledAppTask extends AsyncTask<Void, Void, ArrayList<AppEnti
 
     /**
      * Lists every installed package, not just launchable ones; doInBackground uses
-     * getAppInstalled2 instead. An entry that throws is logged and skipped.
+     * getLauncherApps instead. An entry that throws is logged and skipped.
      */
     private ArrayList<AppEntity> getAppInstalled() {
         ArrayList<AppEntity> allApps = new ArrayList<>();
@@ -86,7 +86,7 @@ public class GetInstalledAppTask extends AsyncTask<Void, Void, ArrayList<AppEnti
      * once; only settings is deduplicated. The phone app is skipped in the loop and appended last,
      * even when the dial query finds nothing and the entry is empty.
      */
-    private ArrayList<AppEntity> getAppInstalled2() {
+    private ArrayList<AppEntity> getLauncherApps() {
         ArrayList<AppEntity> allApps = new ArrayList<>();
         try {
             final PackageManager packageManager = mContext.getPackageManager();
@@ -156,7 +156,7 @@ public class GetInstalledAppTask extends AsyncTask<Void, Void, ArrayList<AppEnti
     @Override
     public ArrayList<AppEntity> doInBackground(Void... args) {
         // The result is unsorted and in query order, with the phone app last.
-        return getAppInstalled2();
+        return getLauncherApps();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PriorityAppsHelper {
             appEntity.setName(info.activityInfo.loadLabel(packageManager).toString());
             appEntity.setIcon(info.loadIcon(packageManager));
             appEntity.setPackageName(info.activityInfo.packageName);
-            appEntity.setAppType(1);
+            appEntity.setAppType(AppEntity.SENSITIVE_APP);
             appEntity.setPriority(4);
         }
         return appEntity;

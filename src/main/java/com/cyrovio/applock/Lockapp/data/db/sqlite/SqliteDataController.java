@@ -72,25 +72,25 @@ public class SqliteDataController extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
-    public String getStringByColumn(Cursor cursor, String string) {
+    public String getStringByColumn(Cursor cursor, String columnName) {
         // getColumnIndex returns -1 for an unknown column, so getString then throws; unlike
         // getIntByColumn, this is not caught.
-        return cursor.getString(cursor.getColumnIndex(string));
+        return cursor.getString(cursor.getColumnIndex(columnName));
     }
 
     /**
      * Returns 0 when the column is missing or unreadable, so a stored 0 cannot be told apart from
      * a failure.
      */
-    public int getIntByColumn(Cursor cursor, String string) {
+    public int getIntByColumn(Cursor cursor, String columnName) {
         try {
-            return cursor.getInt(cursor.getColumnIndex(string));
-        } catch (Exception localException) {
-            AppLogger.d("getInt Error: " + string + "|" + localException.getMessage());
+            return cursor.getInt(cursor.getColumnIndex(columnName));
+        } catch (Exception e) {
+            AppLogger.d("getInt Error: " + columnName + "|" + e.getMessage());
         }
         return 0;
     }
@@ -99,13 +99,13 @@ public class SqliteDataController extends SQLiteOpenHelper {
      * Deletes all rows of the named table; returns the number of rows removed, or -1 when there is
      * no open database or the delete fails.
      */
-    public int deleteData_From_Table(String paramString) {
+    public int deleteData_From_Table(String tableName) {
         if (mDatabase == null) {
             AppLogger.d("Database is null when delete");
             return -1;
         }
         try {
-            return mDatabase.delete(paramString, null, null);
+            return mDatabase.delete(tableName, null, null);
         } catch (Exception e) {
         } finally {
             closeDatabase();
