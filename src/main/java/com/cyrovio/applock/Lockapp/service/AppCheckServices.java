@@ -80,8 +80,8 @@ public class AppCheckServices extends Service {
      */
     private BroadcastReceiver changeTimeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if ((!"android.intent.action.TIME_SET".equals(i.getAction())) && (!"android.intent.action.TIMEZONE_CHANGED".equals(i.getAction()))) {
+        public void onReceive(Context context, Intent intent) {
+            if ((!"android.intent.action.TIME_SET".equals(intent.getAction())) && (!"android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction()))) {
                 return;
             }
             selfRestartThisService();
@@ -95,7 +95,7 @@ public class AppCheckServices extends Service {
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            AppLogger.d("AppCheckServices onReceive %s", new Object[]{intent.getAction()});
+            AppLogger.d("AppCheckServices onReceive %s", intent.getAction());
             if (TextUtils.equals(intent.getAction(), "INTENT_ACTION_RESET_PASS_FROM_SERVICE_SUCCESS")) {
                 dismissLockView();
             } else if (TextUtils.equals(intent.getAction(), "INTENT_ACTION_REQUEST_SHOW_POPUP_LOCK_APP")) {
@@ -178,8 +178,8 @@ public class AppCheckServices extends Service {
      * true returns the portrait view, false the landscape view; each is inflated once from the
      * application context.
      */
-    public static View getLockViewRoot(Context context, boolean z) {
-        if (z) {
+    public static View getLockViewRoot(Context context, boolean portrait) {
+        if (portrait) {
             if (sLockView == null) {
                 sLockView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.popup_unlock, null);
             }
@@ -242,7 +242,7 @@ public class AppCheckServices extends Service {
     }
 
     private boolean isEnabledOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(this.mContext);
         }
         return true;
@@ -252,8 +252,8 @@ public class AppCheckServices extends Service {
      * Resets the device-admin flag whenever the top app is not that screen, so it holds for one
      * visit only.
      */
-    private boolean isOpenDeviceAdminByThisAppLock(String str) {
-        if ("com.android.settings".equals(str) && dataManager().isDeviceAdminScreenShowing()) {
+    private boolean isOpenDeviceAdminByThisAppLock(String packageName) {
+        if ("com.android.settings".equals(packageName) && dataManager().isDeviceAdminScreenShowing()) {
             return true;
         }
         setIsDeviceAdminScreenShowing(this.mContext, false);
@@ -262,7 +262,7 @@ public class AppCheckServices extends Service {
 
     public static boolean isServiceRunning(Context context, Class<?> cls) {
         // Scans all running services; true if one has the class name of cls.
-        Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+        Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
         while (it.hasNext()) {
             if (it.next().service.getClassName().equals(cls.getName())) {
                 return true;
@@ -276,17 +276,17 @@ public class AppCheckServices extends Service {
      * An app needs the lock only when it is in the locked list and was not just unlocked;
      * otherwise it is marked unlocked with a fresh time.
      */
-    private boolean isThisAppNeedLock(String str) {
-        boolean z = false;
-        if (!TimeOutUtils.isAppHasJustBeenUnlocked(str) && !TextUtils.isEmpty(str) && !UtilsLib.isEmptyList(this.mListAppsNeedLock) && this.mListAppsNeedLock.contains(str)) {
-            this.mCurrentAppNeedLock = str;
-            z = true;
+    private boolean isThisAppNeedLock(String packageName) {
+        boolean needLock = false;
+        if (!TimeOutUtils.isAppHasJustBeenUnlocked(packageName) && !TextUtils.isEmpty(packageName) && !UtilsLib.isEmptyList(this.mListAppsNeedLock) && this.mListAppsNeedLock.contains(packageName)) {
+            this.mCurrentAppNeedLock = packageName;
+            needLock = true;
         }
-        if (!z) {
+        if (!needLock) {
             dataManager().saveIsCurrentAppUnlocked(true);
-            TimeOutUtils.saveLastTimeUnlockedApp(str);
+            TimeOutUtils.saveLastTimeUnlockedApp(packageName);
         }
-        return z;
+        return needLock;
     }
 
     private void listenChangeTime() {
@@ -328,12 +328,12 @@ public class AppCheckServices extends Service {
     }
 
     public void selfRestartThisService() {
-        ((AlarmManager) getSystemService("alarm")).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000L, PendingIntent.getService(getApplicationContext(), 1001, new Intent(getApplicationContext(), (Class<?>) AppCheckServices.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000L, PendingIntent.getService(getApplicationContext(), 1001, new Intent(getApplicationContext(), AppCheckServices.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
     }
 
 
-    public static void setIsDeviceAdminScreenShowing(Context context, boolean z) {
-        DataManager.getInstance(context).saveIsDeviceAdminScreenShowing(z);
+    public static void setIsDeviceAdminScreenShowing(Context context, boolean showing) {
+        DataManager.getInstance(context).saveIsDeviceAdminScreenShowing(showing);
     }
 
     public void showLockView() {
@@ -344,18 +344,18 @@ public class AppCheckServices extends Service {
         // Without overlay permission the lock view service is not started, though the app is still
         // marked locked.
         if (isEnabledOverlayPermission()) {
-            Intent intent = new Intent(this.mContext, (Class<?>) LockViewService.class);
+            Intent intent = new Intent(this.mContext, LockViewService.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContextCompat.startForegroundService(this.mContext, intent);
         }
     }
 
     private void startForegroundService() {
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, StartupActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent openAppIntent = PendingIntent.getActivity(this, 0, new Intent(this, StartupActivity.class), PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.item_notification_foreground);
-        remoteViews.setOnClickPendingIntent(R.id.open_app, activity2);
-        Notification.Builder builderContentIntent = new Notification.Builder(this).setSound(null).setSmallIcon(R.drawable.ic_notification).setContentIntent(activity);
+        remoteViews.setOnClickPendingIntent(R.id.open_app, openAppIntent);
+        Notification.Builder builderContentIntent = new Notification.Builder(this).setSound(null).setSmallIcon(R.drawable.ic_notification).setContentIntent(contentIntent);
         builderContentIntent.setContent(remoteViews);
         // From API 26 a channel is needed; sound, lights and vibration are off so the ongoing
         // notice stays silent.
@@ -376,7 +376,7 @@ public class AppCheckServices extends Service {
         if (FlavorHelper.isGalleryVaultFlavor()) {
             return;
         }
-        Intent intent = new Intent(context, (Class<?>) AppCheckServices.class);
+        Intent intent = new Intent(context, AppCheckServices.class);
         intent.setAction(ACTION_START_FOREGROUND_SERVICE);
         ContextCompat.startForegroundService(context, intent);
     }
@@ -394,7 +394,7 @@ public class AppCheckServices extends Service {
     public String getLauncherTopApp(Context context, ActivityManager activityManager) {
         // Before API 21 the top task gives the package; later, usage events from the last 10 s are
         // used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
             if (runningTasks == null || runningTasks.isEmpty()) {
                 return "";
@@ -402,12 +402,12 @@ public class AppCheckServices extends Service {
             return runningTasks.get(0).topActivity.getPackageName();
         }
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        long jCurrentTimeMillis = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         UsageEvents.Event event = new UsageEvents.Event();
-        UsageEvents usageEventsQueryEvents = usageStatsManager.queryEvents(jCurrentTimeMillis - 10000, jCurrentTimeMillis);
+        UsageEvents usageEvents = usageStatsManager.queryEvents(currentTimeMillis - 10000, currentTimeMillis);
         String packageName = "";
-        while (usageEventsQueryEvents.hasNextEvent()) {
-            usageEventsQueryEvents.getNextEvent(event);
+        while (usageEvents.hasNextEvent()) {
+            usageEvents.getNextEvent(event);
             // The last ACTIVITY_RESUMED event wins; the fingerprint screen is skipped so it is not
             // taken as the top app.
             if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED && !event.getClassName().endsWith(AuthFingerPrintActivity.class.getSimpleName())) {
@@ -437,10 +437,10 @@ public class AppCheckServices extends Service {
         sLockViewLandscape = null;
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
-        Log.d(TAG, "onStartCommand:  i:" + i + " i2:" + i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d(TAG, "onStartCommand:  flags:" + flags + " startId:" + startId);
         // startForeground runs early on API 26+ to meet the deadline after startForegroundService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService();
         }
         // A null intent or action, as from a sticky restart, the connectivity/boot receiver or an
@@ -463,7 +463,7 @@ public class AppCheckServices extends Service {
 
     @Override
     public void onTaskRemoved(Intent intent) {
-        AppLogger.e("onTaskRemoved", new Object[0]);
+        AppLogger.e("onTaskRemoved");
         // Restart is scheduled before removal so locking resumes after the task is swiped away.
         selfRestartThisService();
         super.onTaskRemoved(intent);
@@ -475,8 +475,8 @@ public class AppCheckServices extends Service {
             // Each tick reloads the locked list, so list changes apply within one poll.
             if ((dataManager() != null) && (dataManager().isAppLockEnabled())) {
                 mListAppsNeedLock = dataManager().getAppsLocked();
-                int after = isConcernedAppIsInForegroundNow();
-                switch (after) {
+                int result = isConcernedAppIsInForegroundNow();
+                switch (result) {
                     case MAY_BE_LOCK:
                         // matches treats the stored package as a regex; the same app is not locked
                         // twice in a row.
