@@ -65,20 +65,20 @@ public class LockMediaService extends JobIntentService {
     private RemoteViews mRemoteViews;
 
     public static void enqueueWork(Context context, ArrayList<MediaObj> list) {
-        final Intent interrupt = new Intent(context, LockMediaService.class);
+        final Intent work = new Intent(context, LockMediaService.class);
         // A new batch clears an earlier cancel; a cancel holds for all queued parts of its batch.
         isCancel = false;
         // Batches larger than 500 are split: the first 500 go into one job and the rest recurse,
         // so each queued intent carries at most 500 parcelled items. Example: 1,200 items become
         // jobs of 500, 500 and 200.
         if (list.size() > 500) {
-            interrupt.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, new ArrayList<>(list.subList(0, 500)));
-            enqueueWork(context, LockMediaService.class, JOB_ID, interrupt);
+            work.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, new ArrayList<>(list.subList(0, 500)));
+            enqueueWork(context, LockMediaService.class, JOB_ID, work);
 
             enqueueWork(context, new ArrayList<>(list.subList(500, list.size())));
         } else {
-            interrupt.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, list);
-            enqueueWork(context, LockMediaService.class, JOB_ID, interrupt);
+            work.putParcelableArrayListExtra(MEDIA_OBJECT_LIST, list);
+            enqueueWork(context, LockMediaService.class, JOB_ID, work);
         }
     }
 

@@ -167,14 +167,7 @@ public class UnlockMediaService extends JobIntentService {
         }
         // The toast must be shown on the main thread. mHandler is created when the service object
         // is built, so it is bound to that thread's looper.
-        mHandler.post(new Runnable() {
-            private final StringBuilder message = sb;
-
-            @Override
-            public void run() {
-                ToastUtils.showLong(message.toString());
-            }
-        });
+        mHandler.post(() -> ToastUtils.showLong(sb.toString()));
     }
 
     private String getTargetName(MediaObj mediaObj, String fileType, String newFolderPath) {
@@ -223,13 +216,13 @@ public class UnlockMediaService extends JobIntentService {
     }
 
     private void sendBroadCastRefreshGallery(File file) {
-        Intent localIntent;
+        Intent intent;
         // From API 19 a single file is scanned. Older versions re-broadcast the external storage
         // mount so that the whole volume is rescanned.
-        if (Build.VERSION.SDK_INT >= 19) {
-            localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            localIntent.setData(Uri.fromFile(file));
-            mContext.sendBroadcast(localIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(file));
+            mContext.sendBroadcast(intent);
         } else {
             mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
