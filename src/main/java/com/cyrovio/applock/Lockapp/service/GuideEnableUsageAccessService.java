@@ -69,8 +69,7 @@ public class GuideEnableUsageAccessService extends Service {
         appLogChannel.enableVibration(false);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(appLogChannel);
-        Notification n = builder.build();
-        startForeground(FOREGROUND_NOTIFICATION_ID, n);
+        startForeground(FOREGROUND_NOTIFICATION_ID, builder.build());
     }
 
     public void displayOverdraw() {
@@ -81,7 +80,7 @@ public class GuideEnableUsageAccessService extends Service {
         // Overlay spans the whole screen; API 26+ requires TYPE_APPLICATION_OVERLAY, older
         // releases use TYPE_PHONE. The caller must already hold the draw-over-other-apps
         // permission, otherwise addView throws and onCreate's catch stops the service.
-        WindowManager.LayoutParams update = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams update = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
         update.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         update.gravity = Gravity.CENTER;
         update.windowAnimations = android.R.style.Animation_Translucent;
@@ -96,7 +95,7 @@ public class GuideEnableUsageAccessService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mContext = (Context) this;
+        mContext = this;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         try {
             promptsView = LayoutInflater.from(mContext).inflate(R.layout.guide_enable_usage_access, null);
@@ -142,7 +141,7 @@ public class GuideEnableUsageAccessService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startInForeground();
         }
         return START_NOT_STICKY;

@@ -8,8 +8,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.media.AudioAttributes;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -60,32 +58,32 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
             showGuidePage();
             ((BackButtonRelativeLayout) promptsView.findViewById(R.id.view_root)).setBackButtonListener(this);
             promptsView.findViewById(R.id.ic_back).setOnClickListener(this);
-            tvDisableHide = (TextView) promptsView.findViewById(R.id.tv_disable_hide);
+            tvDisableHide = promptsView.findViewById(R.id.tv_disable_hide);
             tvDisableHide.setVisibility(View.INVISIBLE);
             tvDisableHide.setOnClickListener(this);
             tvDisableHide.setTag(0);
-            btnOk = (TextView) promptsView.findViewById(R.id.tv_ok);
+            btnOk = promptsView.findViewById(R.id.tv_ok);
             btnOk.setText(R.string.next);
             btnOk.setOnClickListener(this);
         }
     }
 
     private void showGuidePage() {
-        viewPager = ((ViewPager) this.promptsView.findViewById(R.id.view_pager));
+        viewPager = this.promptsView.findViewById(R.id.view_pager);
         // Titles and layouts are matched by index; both arrays must stay the same length, or
         // getPageTitle goes out of bounds.
         String[] titles = new String[]{"guile1", "guile2"};
-        final int[] numArr = new int[]{R.layout.guide_hide_app_pager_1, R.layout.guide_hide_app_pager_2};
+        final int[] layouts = new int[]{R.layout.guide_hide_app_pager_1, R.layout.guide_hide_app_pager_2};
         viewPager.setAdapter(new PagerAdapter() {
             public int getCount() {
-                return numArr.length;
+                return layouts.length;
             }
 
             public Object instantiateItem(ViewGroup view, int position) {
                 try {
                     // Pages are inflated without attaching, then added here; instantiateItem must
                     // return the same object that isViewFromObject compares against.
-                    ViewGroup page = (ViewGroup) LayoutInflater.from(mContext).inflate(numArr[position], view, false);
+                    ViewGroup page = (ViewGroup) LayoutInflater.from(mContext).inflate(layouts[position], view, false);
                     view.addView(page);
                     return page;
                 } catch (Exception e) {
@@ -94,7 +92,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
                 }
             }
 
-            public void destroyItem(ViewGroup viewGroup, int view, Object obj) {
+            public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
                 try {
                     viewGroup.removeView((View) obj);
                 } catch (Exception e) {
@@ -117,21 +115,17 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            // Visibility is passed as a raw int: 4 is View.INVISIBLE, 0 is View.VISIBLE. So the
-            // checkbox shows only on the last page, and the button text changes from Next to Got
-            // it.
-            @SuppressLint("WrongConstant")
+            // The checkbox shows only on the last page, and the button text changes from Next to
+            // Got it.
             public void onPageSelected(int position) {
-                int i = position;
-                int i2;
-                btnOk.setText(i == 0 ? R.string.next : R.string.got_it);
-                TextView textView = tvDisableHide;
-                if (i == 0) {
-                    i2 = 4;
+                int visibility;
+                btnOk.setText(position == 0 ? R.string.next : R.string.got_it);
+                if (position == 0) {
+                    visibility = View.INVISIBLE;
                 } else {
-                    i2 = 0;
+                    visibility = View.VISIBLE;
                 }
-                textView.setVisibility(i2);
+                tvDisableHide.setVisibility(visibility);
             }
         });
     }
@@ -139,13 +133,13 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
     @SuppressLint("WrongConstant")
     private void startInForeground() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "app_lock_guide_hide");
-        builder.setOngoing(true).setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.action_lock_screen)).setSmallIcon(R.drawable.ic_notification).setSound((Uri) null).setCategory(Notification.CATEGORY_SERVICE);
+        builder.setOngoing(true).setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.action_lock_screen)).setSmallIcon(R.drawable.ic_notification).setSound(null).setCategory(Notification.CATEGORY_SERVICE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // When the manager is null, startForeground is never called; on API 26+ the system may
         // then end a service that was started in the foreground.
         if (notificationManager != null) {
             NotificationChannel notificationChannel = new NotificationChannel("app_lock_guide_hide", "applock Guid Hide Service", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationChannel.setSound((Uri) null, (AudioAttributes) null);
+            notificationChannel.setSound(null, null);
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -161,7 +155,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
         try {
             // Before API 23 the overlay permission is granted at install, so only newer releases
             // are checked. A denied permission stops the service instead of letting addView throw.
-            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(mContext)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mContext)) {
                 displayOverdraw();
             } else {
                 stopSelf();
@@ -178,7 +172,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
         }
         // Unlike the usage-access guide, no orientation or window animation is set, so the overlay
         // follows the device rotation.
-        WindowManager.LayoutParams update = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams update = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
         update.gravity = Gravity.CENTER;
         windowManager.addView(promptsView, update);
     }
@@ -265,7 +259,7 @@ public class GuideHideMySelfService extends Service implements View.OnClickListe
      * the flag is already true before that posted call runs.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startInForeground();
         }
         getDataManager().setIsUiGuideHideMyAppIsShowing(true);

@@ -102,7 +102,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
             DebugLog.loge("mFingerprintAuthReceiver - message: " + message);
             // Error code 133 dismisses the lock outright. Code 442 unlocks only when the message
             // is "success". Any other result shakes the lock icon.
-            if (errorCode == 133) {
+            if (errorCode == AuthFingerPrintActivity.USER_CLICK_BACK_AND_NOT_AUTHEN) {
                 forceUnlockWithAnimation();
             } else if (442 == errorCode && "success".equals(message)) {
                 // guideHideAppButton is null until initViews has run, and
@@ -164,9 +164,7 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
      * this is called.
      */
     private View getLockView() {
-        View lockView;
-        lockView = AppCheckServices.getLockViewRoot(LockViewService.this, portrait);
-        return lockView;
+        return AppCheckServices.getLockViewRoot(LockViewService.this, portrait);
     }
 
     /**
@@ -250,9 +248,9 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
      * just opened. Otherwise it requires ready hardware and the user's setting to be on.
      */
     private boolean isEnableAuthenFingerPrint() {
-        boolean isCallingScreen = getDataManager().getAppIdAppNeedLock().equals("com.android.settings")
+        boolean isPackageInstallerScreen = getDataManager().getAppIdAppNeedLock().equals("com.android.settings")
                 && getDataManager().justOpenPackageInstaller();
-        if (isCallingScreen) {
+        if (isPackageInstallerScreen) {
             return false;
         }
 
@@ -461,8 +459,8 @@ public class LockViewService extends Service implements View.OnClickListener, Ch
         }
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AppLogger.d("onAdFailedToLoad");
             }
 
