@@ -11,7 +11,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 PKG=com.cyrovio.applock.Lockapp
 # packages whose classes read their own R (besides the app's second R package, com.cyrovio.applock)
-EXTRA=com.cyrovio.applock:androidx.activity:androidx.appcompat:androidx.appcompat.resources:androidx.browser:\
+EXTRA=com.cyrovio.applock:androidx.activity:androidx.appcompat:androidx.appcompat.resources:androidx.browser:androidx.cardview:\
 androidx.constraintlayout.widget:androidx.coordinatorlayout:androidx.core:androidx.drawerlayout:androidx.fragment:\
 androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.recyclerview:androidx.savedstate:androidx.startup:\
 androidx.swiperefreshlayout:androidx.transition:androidx.viewpager2:com.afollestad.materialdialogs:\
