@@ -21,13 +21,6 @@ public class AppLogger {
         }
     }
 
-    /**
-     * Same as {@link #d(String, Object...)}.
-     */
-    public static void m3844d(String message, Object... args) {
-        d(message, args);
-    }
-
     public static void debug(String message) {
         d(message);
     }

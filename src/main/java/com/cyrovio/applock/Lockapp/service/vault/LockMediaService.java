@@ -154,7 +154,7 @@ public class LockMediaService extends JobIntentService {
             // Whichever fast path fails, the byte-copy path is tried next, so one file may go
             // through two move attempts before it counts as failed.
             if (!isSuccess) isSuccess = moveFileToPhotoVault(obj, currentPhotoVaultFolder);
-            AppLogger.m3844d("move: " + obj.getId() + " | " + obj.getName() + " result: " + isSuccess);
+            AppLogger.d("move: " + obj.getId() + " | " + obj.getName() + " result: " + isSuccess);
 
             if (isSuccess) {
                 mCurrentFileProcessed++;
@@ -261,7 +261,7 @@ public class LockMediaService extends JobIntentService {
             // missing, empty or shorter destination is renamed back to the source (it is the only
             // copy) and the call returns false so the copy path can retry.
             if (dest.exists() && dest.length() > 0 && dest.length() == lenInput) {
-                AppLogger.m3844d("2 test: File is moved successful!");
+                AppLogger.d("2 test: File is moved successful!");
                 sendBroadCastRefreshGallery(new File(inputPath));
                 sendBroadCastRefreshGallery(new File(outputPath));
                 return true;
@@ -272,7 +272,7 @@ public class LockMediaService extends JobIntentService {
                 DebugLog.logd(ex);
             }
         } else {
-            AppLogger.m3844d("2 test: File is failed to move");
+            AppLogger.d("2 test: File is failed to move");
         }
         return false;
     }

@@ -251,7 +251,7 @@ public class UnlockMediaService extends JobIntentService {
                     } else {
                         result = unlockMedia(mediaObj, oldFolderPath);
                     }
-                    AppLogger.m3844d("move:  | " + mediaObj.getName() + "| old_path:" + oldFolderPath + " result: " + result);
+                    AppLogger.d("move:  | " + mediaObj.getName() + "| old_path:" + oldFolderPath + " result: " + result);
                     if (result) {
                         // Only successful moves are counted, so mTotalFile minus this count gives
                         // the skipped and failed items shown in finishTransfer.
@@ -331,7 +331,7 @@ public class UnlockMediaService extends JobIntentService {
             MediaStoreUtils.addToMediaStore(mContext, fileUri);
             return true;
         } else {
-            AppLogger.m3844d("2 test: File is failed to move");
+            AppLogger.d("2 test: File is failed to move");
             return false;
         }
     }

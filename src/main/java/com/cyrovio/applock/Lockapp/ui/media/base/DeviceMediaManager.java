@@ -239,8 +239,8 @@ public class DeviceMediaManager {
             // Copies the whole source from offset 0. The byte count is only logged, and the method
             // returns true whatever the count is.
             long res = src.transferTo(0, src.size(), dst);
-            AppLogger.m3844d("copyFileToSDCardV21 res: " + res);
-            AppLogger.m3844d("copyFileToSDCardV21 res: " + res);
+            AppLogger.d("copyFileToSDCardV21 res: " + res);
+            AppLogger.d("copyFileToSDCardV21 res: " + res);
             return true;
         } catch (FileNotFoundException e) {
             return false;
@@ -732,7 +732,7 @@ public class DeviceMediaManager {
 
             return mediaObj;
         }catch (Exception e){
-            AppLogger.m3844d("getMediaObjByFile: " + e.getMessage());
+            AppLogger.d("getMediaObjByFile: " + e.getMessage());
         }
 
         return null;

@@ -53,7 +53,7 @@ public class PhotoDetailHelper {
             MediaAlbum album = (MediaAlbum) intent.getSerializableExtra("photo_album");
             // A missing "indexFocus" extra falls back to the first item (index 0).
             int idFocus = intent.getIntExtra("indexFocus", 0);
-            AppLogger.m3844d("idFocus: " + idFocus);
+            AppLogger.d("idFocus: " + idFocus);
             // With no album in the intent or no listener set, nothing is reported and the screen
             // gets no photos.
             if (album != null && mGetPhotoDetailResult != null) {
