@@ -22,11 +22,4 @@ public class SystemWindowUtils {
             FloatingPermissionCompat.get().apply(activity);
         }
     }
-
-    /**
-     * Same as checkForEnableFloatWindowPermisions; the setup screen uses this one.
-     */
-    public static void checkForEnableFloatWindowPermisions0(Activity activity) {
-        checkForEnableFloatWindowPermisions(activity);
-    }
 }

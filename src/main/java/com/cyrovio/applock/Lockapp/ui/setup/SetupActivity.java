@@ -177,7 +177,7 @@ public class SetupActivity extends BaseActivity
                 @Override
                 public void run() {
                     Utils.dismissProgress();
-                    SystemWindowUtils.checkForEnableFloatWindowPermisions0(SetupActivity.this);
+                    SystemWindowUtils.checkForEnableFloatWindowPermisions(SetupActivity.this);
                 }
             }, 500);
         }
