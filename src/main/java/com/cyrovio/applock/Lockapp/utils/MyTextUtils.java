@@ -34,7 +34,7 @@ public class MyTextUtils {
     /**
      * Strips accents so a search matches with or without them ("Đà Nẵng" gives "Da Nang").
      */
-    public static String removeAccents2(String text) {
+    public static String removeAccents(String text) {
         String normalized = Normalizer.normalize(text, Normalizer.Form.NFD);
         return DIACRITICS.matcher(normalized).replaceAll("").replace('đ', 'd').replace('Đ', 'D');
     }

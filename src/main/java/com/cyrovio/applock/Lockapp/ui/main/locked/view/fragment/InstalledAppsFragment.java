@@ -336,7 +336,7 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
         // Repeating the previous query does nothing; the stored value is the accent-stripped form,
         // so a query is compared before normalising and saved after.
         if (!MyTextUtils.isEquals(query, mPrequerySearch) && mListClone != null && mList != null) {
-            String normalizedQuery = MyTextUtils.removeAccents2(query);
+            String normalizedQuery = MyTextUtils.removeAccents(query);
             updateStatusSearch(normalizedQuery);
             mAdapter.notifyDataSetChanged();
             mPrequerySearch = normalizedQuery;
@@ -353,7 +353,7 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
         while (i < mListClone.size()) {
             // apps without a name keep their current search state
             if (mListClone.get(i).getName() != null) {
-                if (MyTextUtils.removeAccents2(mListClone.get(i).getName().toLowerCase().trim())
+                if (MyTextUtils.removeAccents(mListClone.get(i).getName().toLowerCase().trim())
                         .contains(query)) {
                     mListClone.get(i).setIgnoreBySearch(false);
                 } else {
