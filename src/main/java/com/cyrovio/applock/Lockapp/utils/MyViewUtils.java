@@ -324,11 +324,11 @@ public class MyViewUtils {
         window.setGravity(Gravity.CENTER);
     }
 
-    public static void setVisibility(int isVisibility, View... v) {
+    public static void setVisibility(int visibility, View... v) {
         if (v != null) {
             for (View view : v) {
                 if (view != null) {
-                    view.setVisibility(isVisibility);
+                    view.setVisibility(visibility);
                 }
             }
         }
@@ -370,8 +370,7 @@ public class MyViewUtils {
                     // Acts only when the state changes; the flag is static, so all screens using
                     // this share one last-seen keyboard state.
                     if (isShown != isPreKeyBoardShow) {
-                        boolean isDoingHide = isShown;
-                        if (isDoingHide) {
+                        if (isShown) {
                             if (layoutAds != null) layoutAds.setVisibility(View.GONE);
                         } else {
                             // Showing the ads is delayed 250 ms so they appear after the keyboard
@@ -419,23 +418,23 @@ public class MyViewUtils {
 
     public static void openWithMediaFile(Context mContext, MediaObj mediaFile) {
         Uri uri = getUriFromPath(mContext, new File(mediaFile.getUri()).getAbsolutePath());
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // Stops silently when no URI could be made for the file.
         if (uri == null) return;
         // From API 24 the chooser target also gets read and write permission on the content URI.
-        intent1.addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Intent.FLAG_ACTIVITY_NEW_TASK : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Intent.FLAG_ACTIVITY_NEW_TASK : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // A file that is neither video nor photo keeps an empty type and no action.
         String type = "";
         if (mediaFile.isVideo()) {
-            intent1.setAction(Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             type = "video/*";
         } else if (mediaFile.isPhoto()) {
-            intent1.setAction(Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             type = "image/*";
         }
-        intent1.setDataAndType(uri, type);
+        intent.setDataAndType(uri, type);
         try {
-            mContext.startActivity(Intent.createChooser(intent1, mContext.getString(R.string.lbl_choose_app)));
+            mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.lbl_choose_app)));
         } catch (Exception e) {
             ToastUtils.show(R.string.feature_not_avaiable);
         }
@@ -475,7 +474,7 @@ public class MyViewUtils {
     }
 
     public static long timeAlarmReceive() {
-        // Fixed 15-minute interval, in whatever unit TimeSpan.fromMinutes returns.
+        // Fixed 15-minute interval, in milliseconds.
         return TimeSpan.fromMinutes(15);
     }
 
