@@ -198,7 +198,7 @@ public class MyViewUtils {
             } else {
                 // Below API 24 a plain file URI is used; from 24 on, a MediaStore content URI is
                 // looked up or created.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(new File(path));
                 } else {
                     uri = getUriFromFile(path, context);
@@ -343,7 +343,7 @@ public class MyViewUtils {
     }
 
     public static void setBackground(View view, int resId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setBackground(ContextCompat.getDrawable(view.getContext(), resId));
         } else {
             view.setBackgroundDrawable(ContextCompat.getDrawable(view.getContext(), resId));
