@@ -188,9 +188,7 @@ public class Utils {
 
     // Output format is "brand:X;model:Y;android_version:N", for example
     // "brand:Google;model:Pixel;android_version:33".
-    String infoDevice = "brand:" + brand + ";" + "model:" + model + ";" + "android_version:" + androidVersion;
-
-    return infoDevice;
+    return "brand:" + brand + ";" + "model:" + model + ";" + "android_version:" + androidVersion;
   }
 
   // Returns the part of the path after the SD card folder, without the leading separator
@@ -428,19 +426,17 @@ public class Utils {
 
   public static void saveTextToFile(File file, String content) {
     synchronized (Utils.class) {
-      synchronized (Utils.class) {
-        PrintWriter out = null;
-        try {
-          // The file is written as UTF-8 with surrounding whitespace trimmed. Errors are only
-          // printed, so a failed save is silent.
-          out = new PrintWriter(file, "UTF-8");
-          out.write(content.trim());
-          out.close();
-        } catch (FileNotFoundException e) {
-          e.printStackTrace();
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
+      PrintWriter out = null;
+      try {
+        // The file is written as UTF-8 with surrounding whitespace trimmed. Errors are only
+        // printed, so a failed save is silent.
+        out = new PrintWriter(file, "UTF-8");
+        out.write(content.trim());
+        out.close();
+      } catch (FileNotFoundException e) {
+        e.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
 
@@ -520,11 +516,11 @@ public class Utils {
     }
   }
 
-  public static void showToast(Context context, String str) {
-    // Empty messages and a null context are ignored. A null str throws before the context check.
-    if (str.isEmpty() || context == null)
+  public static void showToast(Context context, String message) {
+    // Empty messages and a null context are ignored. A null message throws before the context check.
+    if (message.isEmpty() || context == null)
       return;
-    Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+    Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
     // The toast is centred, then shifted 230 px down from centre.
     toast.setGravity(Gravity.CENTER, 0, 230);
     toast.show();
