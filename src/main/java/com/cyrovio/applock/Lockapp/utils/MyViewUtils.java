@@ -181,7 +181,7 @@ public class MyViewUtils {
         }
     }
 
-    public static void loadPhotoWithPicasso(Context context, String photoPath, ImageView imageView, int placeHolderId) {
+    public static void loadPhotoWithGlide(Context context, String photoPath, ImageView imageView, int placeHolderId) {
         if (context != null && !MyTextUtils.isEmpty(photoPath) && imageView != null) {
             Glide.with(context)
                     .load(photoPath)

@@ -140,7 +140,7 @@ public class StoreDiyAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void loadPhotoWithPicasso(ImageView img, int imgResId) {
+        public void loadPhotoWithGlide(ImageView img, int imgResId) {
             Glide.with(mContext)
                     .load(imgResId)
                     .placeholder(R.drawable.ic_theme_loading)

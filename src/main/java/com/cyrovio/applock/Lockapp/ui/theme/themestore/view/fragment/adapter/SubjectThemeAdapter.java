@@ -118,7 +118,7 @@ public class SubjectThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // local drawable.
             if (!themeSubject.isThemeDefault() && !MyTextUtils.isEmpty(themeSubject.getThumbnail())) {
                 // Nếu bộ chủ đề đó không phải mặc định & tồn tại đường dẫn ảnh thumbnail:
-                MyViewUtils.loadPhotoWithPicasso(mContext, themeSubject.getThumbnail(), this.imgPreview, getThemeModules().getPreviewOfThemeSubject(themeSubject));
+                MyViewUtils.loadPhotoWithGlide(mContext, themeSubject.getThumbnail(), this.imgPreview, getThemeModules().getPreviewOfThemeSubject(themeSubject));
             } else {
                 loadImageFromDrawId(imgPreview, themeSubject);
             }

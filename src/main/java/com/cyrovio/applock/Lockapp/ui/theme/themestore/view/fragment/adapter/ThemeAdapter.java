@@ -81,7 +81,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     // truyền path thư mục preview hình ảnh vào đây
-    public void loadPhotoWithPicasso(String path, ImageView destination, int placeholder) {
+    public void loadPhotoWithGlide(String path, ImageView destination, int placeholder) {
         // Nothing loads on a null context or target; an empty path shows the placeholder, so a
         // recycled row does not keep the previous theme's image.
         if (mContext != null && !MyTextUtils.isEmpty(path) && destination != null) {
@@ -139,7 +139,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // positive id means a local drawable.
             if (this.mCurTheme.getThumbDrawId() <= 0) {
                 // khi thumb <= 0, tức ảnh  lấy theo đường dẫn và thuộc trường hợp theme tải về
-                loadPhotoWithPicasso(theme.getThumbnail(), this.imvTheme, R.drawable.ic_theme_loading);
+                loadPhotoWithGlide(theme.getThumbnail(), this.imvTheme, R.drawable.ic_theme_loading);
 
             } else {
                 // trường hợp ở local, thumbDrawId > 0
