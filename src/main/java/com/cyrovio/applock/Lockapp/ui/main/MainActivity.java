@@ -53,6 +53,7 @@ import com.cyrovio.applock.Lockapp.ui.media.base.MediaHelper;
 import com.cyrovio.applock.Lockapp.ui.media.base.obj.MediaAlbum;
 import com.cyrovio.applock.Lockapp.ui.media.photo.gallery.GalleryMediaActivity;
 import com.cyrovio.applock.Lockapp.ui.media.photo.vault.detail.DetailAlbumMediaInVaultActivity;
+import com.cyrovio.applock.Lockapp.ui.media.photo.vault.detail.photo.DetailPhotoActivity;
 import com.cyrovio.applock.Lockapp.ui.theme.themestore.ThemeStoreActivity;
 import com.cyrovio.applock.Lockapp.utils.AdsUtils;
 import com.cyrovio.applock.Lockapp.utils.AppLogger;
@@ -672,8 +673,8 @@ public class MainActivity extends BaseActivity
         // 3456 is the request code used by onMediaAlbumClick. Result codes 2322 or 2323 make the
         // vault reload all photos.
         if (requestCode == 3456) {
-            if (resultCode == 2322
-                    || resultCode == 2323) {
+            if (resultCode == DetailPhotoActivity.REFRESH_PHOTOS_IN_VAULT
+                    || resultCode == DetailPhotoActivity.REMOVE_PHOTO_AND_REFRESH_IN_VAULT) {
                 mVaultFragment.setIsRefreshAllPhotos(true);
             }
         } else if (requestCode == 173) {
