@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity
     @BindView(R.id.tv_loading)
     TextView tvLoading;
     @BindView(R.id.btn_add)
-    ImageButton btnAd;
+    ImageButton btnAdd;
     @BindView(R.id.sliding_tabs)
     TabLayout slidingTabs;
     @BindView(R.id.view_banner_ads_bottom)
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity
     private void initGiftAds() {
         MyAdUtil.interstitialGift(this, new LoadAdsCallback<InterstitialAd>() {
             @Override
-            public void onAdLoad(InterstitialAd interstitialAd, String... strArr) {
+            public void onAdLoad(InterstitialAd interstitialAd, String... args) {
                 mInterstitialGiftAd = interstitialAd;
                 showMenuGift(true);
             }
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity
                 // working.
                 try {
                     // The add button is shown only on the vault tab.
-                    btnAd.setVisibility(position == indexFrmVault() ? View.VISIBLE : View.GONE);
+                    btnAdd.setVisibility(position == indexFrmVault() ? View.VISIBLE : View.GONE);
 
                     //Close search mode if showing when change tab
                     searchView.resetSearchView();
@@ -467,12 +467,12 @@ public class MainActivity extends BaseActivity
 
     @OnClick({R.id.btn_add})
     public void addToVault() {
-        btnAd.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
+        btnAdd.startAnimation(MyAnimationUtils.ANIM_BTN_CLICKED);
 
         if (isVaultTabIsShowing()) {
             addMediaToVault();
         } else {
-            btnAd.setVisibility(View.GONE);
+            btnAdd.setVisibility(View.GONE);
         }
     }
 
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity
 
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager();
-        btnAd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
+        btnAdd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
         slidingTabs.setTabGravity(TabLayout.GRAVITY_FILL);
 
         slidingTabs.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View btnAdView;
+  private View btnAddView;
 
   public MainActivity_ViewBinding(MainActivity target) {
     // Binds against the whole window, so setContentView must have run before this.
@@ -42,9 +42,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // The same view serves as the field and the click source, so it is also kept for removing the
     // listener on unbind.
-    view = Utils.findRequiredView(source, R.id.btn_add, "field 'btnAd' and method 'addToVault'");
-    target.btnAd = Utils.castView(view, R.id.btn_add, "field 'btnAd'", ImageButton.class);
-    btnAdView = view;
+    view = Utils.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'addToVault'");
+    target.btnAdd = Utils.castView(view, R.id.btn_add, "field 'btnAdd'", ImageButton.class);
+    btnAddView = view;
     // The debouncing listener drops repeat clicks that follow too closely, so addToVault is not
     // run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.adBottomCotainer = null;
     target.adsBottom = null;
     target.appBarSlidingTab = null;
-    target.btnAd = null;
+    target.btnAdd = null;
     target.mDrawerLayout = null;
     target.mMyNavigationView = null;
     target.mProgressBar = null;
@@ -83,7 +83,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mToolbar = null;
 
     // Removing the listener stops the button from holding the activity after unbind.
-    btnAdView.setOnClickListener(null);
-    btnAdView = null;
+    btnAddView.setOnClickListener(null);
+    btnAddView = null;
   }
 }
