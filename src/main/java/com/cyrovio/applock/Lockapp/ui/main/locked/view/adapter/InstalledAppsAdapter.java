@@ -47,8 +47,8 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
     ItfAppsAdapterListener listener;
 
 
-    private static final int LOCALE_APP_ITEM = 0 ;
-    private static final int APP_ITEM = 1;
+    private static final int APP_ITEM = 0 ;
+    private static final int GROUP_ITEM = 1;
     List<AppEntity> apps;
 
     public InstalledAppsAdapter(Context context , List<AppEntity> apps, boolean isLockAppScreen){
@@ -74,12 +74,11 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
 
         AppEntity appCurr = this.apps.get( position);
-        // Entries carrying a GroupAppInfo are headers; the value names look reversed but
-        // onCreateViewHolder treats them consistently.
+        // Entries carrying a GroupAppInfo are headers.
         if( appCurr.getGroupAppInfo() != null){
-            return APP_ITEM;
+            return GROUP_ITEM;
         }
-        return LOCALE_APP_ITEM;
+        return APP_ITEM;
     }
 
 
@@ -110,8 +109,8 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder viewHolder = null;
-        // Any type other than LOCALE_APP_ITEM inflates the group layout.
-        if( viewType == LOCALE_APP_ITEM ) {
+        // Any type other than APP_ITEM inflates the group layout.
+        if( viewType == APP_ITEM ) {
 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_app_installed, parent, false);
