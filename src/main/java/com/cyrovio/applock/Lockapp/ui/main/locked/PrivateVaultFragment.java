@@ -242,8 +242,7 @@ public class PrivateVaultFragment extends BaseFragment implements GalleryMediaAd
         if (event.getEvent() == Event.UNLOCK_MEDIA_SUCCESS || event.getEvent() == Event.LOCK_MEDIA_SUCCESS) {
             // Only events with no media object trigger a full reload here.
             if (event.getMediaObj() == null) {
-                Context ctx = getContext();
-                if (RuntimePermissions.checkAccessStoragePermission(ctx)) {
+                if (RuntimePermissions.checkAccessStoragePermission(getContext())) {
                     mPrivateMediaHelper.getPrivateMedia("GET_PRIVATE_VIDEO_AND_PHOTO", false);
                     if (tvLoading != null) {
                         tvLoading.setVisibility(View.VISIBLE);

@@ -47,8 +47,7 @@ public class InstalledAppsHelper {
 
     public boolean isAddToAllAppList(String packageName) {
         // An app is listed unless hiding locked apps is enabled and the app is already locked.
-        boolean isTakedImages = !mDataManager.isHideAppAlreadyLocked() || !isThisAppAlreadyLocked(packageName);
-        return isTakedImages;
+        return !mDataManager.isHideAppAlreadyLocked() || !isThisAppAlreadyLocked(packageName);
     }
 
     private boolean isThisAppAlreadyLocked(String packageName) {
@@ -72,7 +71,7 @@ public class InstalledAppsHelper {
                 appReceive.setPriority(-1);
             }
             for (int i = 0; i < mDataManager.getPriorityApps().size(); i ++) {
-                String packageName = (String) mDataManager.getPriorityApps().get(i);
+                String packageName = mDataManager.getPriorityApps().get(i);
                 if (packageName.equals(appReceive.getPackageName())) {
                     // Earlier entries rank higher: with three priority apps, index 0 gets 3 and
                     // index 2 gets 1.
@@ -118,7 +117,7 @@ public class InstalledAppsHelper {
             onCancelTask();
             mGetInstalledAppTask = new GetInstalledAppTask(mContext, new GetInstalledAppTask.ItfGetInstalledAppListener() {
                 @Override
-                public void onGetAllAppsSuccess(ArrayList data) {
+                public void onGetAllAppsSuccess(ArrayList<AppEntity> data) {
                     notifyOnGetInstallAppSuccess(data);
                 }
             });

@@ -286,8 +286,8 @@ public class InstalledAppsFragment extends BaseFragment implements InstalledApps
     }
 
     @Override
-    public void openThisApp(String value) {
-        Utils.openAppInDevice(context, value);
+    public void openThisApp(String packageName) {
+        Utils.openAppInDevice(context, packageName);
     }
 
     @Override
