@@ -173,7 +173,7 @@ public class MyMediaControllerView {
     }
 
     public void removeThreadUpdateSeekBar() {
-        mProgress.removeCallbacks(onEverySecond);
+        mProgress.removeCallbacks(updateSeekBarRunnable);
     }
 
     public void resumeVideoPlaying() {
@@ -184,7 +184,7 @@ public class MyMediaControllerView {
         mProgress.setProgress(mVideoView.getCurrentPosition());
         // Starts the repeating updater; call removeThreadUpdateSeekBar when playback stops, or it
         // keeps rescheduling.
-        mProgress.post(onEverySecond);
+        mProgress.post(updateSeekBarRunnable);
     }
 
     public void setCurrentPosition(int position) {
@@ -196,9 +196,9 @@ public class MyMediaControllerView {
     }
 
     /**
-     * Runs every 10 ms despite its name and posts itself again each time until removed.
+     * Runs every 10 ms and posts itself again each time until removed.
      */
-    public Runnable onEverySecond = new Runnable() {
+    public Runnable updateSeekBarRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -206,7 +206,7 @@ public class MyMediaControllerView {
             if (mProgress != null) {
                 mProgress.setProgress(mVideoView.getCurrentPosition());
             }
-            mProgress.postDelayed(onEverySecond, CYCLE_TIME_UPDATE_SEEK_BAR);
+            mProgress.postDelayed(updateSeekBarRunnable, CYCLE_TIME_UPDATE_SEEK_BAR);
 
         }
     };
