@@ -42,13 +42,11 @@ public class CustomButton extends RelativeLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Attributes are read by index into the styleable array, so the order there decides which
-        // is the drawable (0) and which the title (1).
-        TypedArray a = getContext().obtainStyledAttributes(attrs, com.cyrovio.applock.R.styleable.CustomButton, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButton, 0, 0);
 
         try {
-            mDrawableId = a.getResourceId(0, -1);
-            mTitleText = a.getString(1);
+            mDrawableId = a.getResourceId(R.styleable.CustomButton_cbDrawable, -1);
+            mTitleText = a.getString(R.styleable.CustomButton_cbTitle);
         } finally {
             // The TypedArray is recycled even when reading fails.
             a.recycle();

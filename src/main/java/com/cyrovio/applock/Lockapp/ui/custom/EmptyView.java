@@ -58,16 +58,14 @@ public class EmptyView extends RelativeLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Indices follow the styleable array order: 0 bottom text, 1 no-result text, 2 top text, 3
-        // bottom visible, 4 no-result visible, 5 top visible.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, com.cyrovio.applock.R.styleable.EmptyView, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView, 0, 0);
         try {
-            mTextTop = a.getString(2);
-            mTextBottom = a.getString(0);
-            mTextNoResult = a.getString(1);
-            visibleTop = a.getBoolean(5, true);
-            visibleBottom = a.getBoolean(3, true);
-            visibleNoResult = a.getBoolean(4, false);
+            mTextTop = a.getString(R.styleable.EmptyView_evTextTop);
+            mTextBottom = a.getString(R.styleable.EmptyView_evTextBottom);
+            mTextNoResult = a.getString(R.styleable.EmptyView_evTextNoResult);
+            visibleTop = a.getBoolean(R.styleable.EmptyView_evVisibleTop, true);
+            visibleBottom = a.getBoolean(R.styleable.EmptyView_evVisibleBottom, true);
+            visibleNoResult = a.getBoolean(R.styleable.EmptyView_evVisibleNoResult, false);
         } finally {
             a.recycle();
         }

@@ -72,15 +72,13 @@ public class NavigationItem extends BaseCustomView {
 
     @Override
     public void initAttributes(AttributeSet attributeSet) {
-        // Attributes are read by index 0 to 4, which must follow the order of the NavigationItem
-        // styleable.
-        TypedArray a = getContext().obtainStyledAttributes(attributeSet, com.cyrovio.applock.R.styleable.NavigationItem, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.NavigationItem, 0, 0);
         try {
-            iconId = a.getResourceId(0, -1);
-            showSwitchBtn = a.getBoolean(1, false);
-            text1 = a.getString(2);
-            text2 = a.getString(3);
-            tintColor = a.getResourceId(4, -1);
+            iconId = a.getResourceId(R.styleable.NavigationItem_navIcon, -1);
+            showSwitchBtn = a.getBoolean(R.styleable.NavigationItem_navShowSwitch, false);
+            text1 = a.getString(R.styleable.NavigationItem_navText1);
+            text2 = a.getString(R.styleable.NavigationItem_navText2);
+            tintColor = a.getResourceId(R.styleable.NavigationItem_navTintColor, -1);
         } catch (Exception e) {
             e.printStackTrace();
 
