@@ -108,7 +108,7 @@ public class MySearchView {
 
     public View getSearchView() {
         // Returns the text field, not the outer searchView container.
-        return (View) edtSearch;
+        return edtSearch;
     }
 
     public int getVisibility() {
@@ -166,9 +166,9 @@ public class MySearchView {
     /**
      * The text is cleared on every visibility change, whether the view is shown or hidden.
      */
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         resetSearchView();
-        searchView.setVisibility(i);
+        searchView.setVisibility(visibility);
     }
 
     public interface ItfSearchViewListener {

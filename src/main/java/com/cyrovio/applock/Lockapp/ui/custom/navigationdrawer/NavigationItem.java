@@ -115,8 +115,8 @@ public class NavigationItem extends BaseCustomView {
     /**
      * Same rule as initViews: empty or null content hides the second line.
      */
-    public void setText2(String contnet) {
-        navText2.setVisibility(TextUtils.isEmpty(contnet) ? GONE : VISIBLE);
-        navText2.setText(contnet);
+    public void setText2(String content) {
+        navText2.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
+        navText2.setText(content);
     }
 }
