@@ -143,7 +143,6 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
         mSettingPresenter.attachView(this);
         mSettingHelper = new SettingsHelper(mainActivity);
         mSettingPresenter.setSettingsHelper(mSettingHelper);
-        mSettingPresenter.setSettingsHelper(mSettingHelper);
         mDataManager = ApplicationModules.getInstant().getDataManager();
         itemChangeEmail.setText2(mainActivity.getThemeModules().getRestoreEmail(mainActivity));
         itemEnableApplock.setChecked(mDataManager.isAppLockEnabled());
@@ -239,10 +238,10 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
             R.id.item_ads,
             R.id.ll_version})
     public void onViewClicked(View view) {
-        // Only the vault entries set mActivity. For those, the activity opens after the switch,
+        // Only the vault entries set activity. For those, the activity opens after the switch,
         // and failures are logged, not rethrown.
-        Class<? extends Activity> mActivityClass = null;
-        MainActivity mActivity = null;
+        Class<? extends Activity> activityClass = null;
+        MainActivity activity = null;
         switch (view.getId()) {
             case R.id.item_enable_applock:
                 handleSwitchEnableApplock();
@@ -269,12 +268,12 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
                 mSettingPresenter.moreApps();
                 break;
             case R.id.item_private_photo:
-                mActivity = mainActivity;
-                mActivityClass = PrivatePhotoActivity.class;
+                activity = mainActivity;
+                activityClass = PrivatePhotoActivity.class;
                 break;
             case R.id.item_private_video:
-                mActivity = mainActivity;
-                mActivityClass = PrivateVideoActivity.class;
+                activity = mainActivity;
+                activityClass = PrivateVideoActivity.class;
                 break;
             case R.id.item_hide_myself:
                 handleClickHideMySelf();
@@ -315,9 +314,9 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
 
         }
 
-        if (mActivity != null) {
+        if (activity != null) {
             try {
-                mActivity.toActivityNow(mActivityClass);
+                activity.toActivityNow(activityClass);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -430,8 +429,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
 
     private void handleClickIntruderSelfie() {
         Context context = getContext();
-        boolean isCheckPermission = itemIntruderSelfie.isChecked();
-        boolean isChecked = !isCheckPermission;
+        boolean isChecked = !itemIntruderSelfie.isChecked();
         // Turning intruder selfies on needs storage permission. If permission is missing, the
         // request is made and the preference stays off, so the user must tap again after granting.
         // Turning the feature off never asks for permission.
@@ -507,9 +505,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
      * dialog sends the user to security settings.
      */
     private void handleUseFingerPrint(boolean isChecked) {
-        boolean isNeedRequestUseFingerPrint = !isChecked;
-
-        if (isNeedRequestUseFingerPrint) {
+        if (!isChecked) {
             ThemeModules themeModules = mainActivity.getThemeModules();
             themeModules.saveIsUseFingerPrint(mainActivity, false);
             itemUseFingerPrint.setChecked(isChecked);
@@ -615,7 +611,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
                         // This happens only after the user confirms. The foreground service is
                         // stopped only in the AppLock2 flavor, device admin is released, and a
                         // hidden icon is made visible again, all before the main screen reloads.
-                        stopForgeGroundService();
+                        stopForegroundService();
                         disableDeviceAdmin();
                         if (mainActivity.getDataManager().getBoolean("KEY_APP_ICON_IS_HIDED")) {
                             refreshUiItemHideMySelf(false);
@@ -631,7 +627,7 @@ public class MyNavigationView extends BaseCustomView implements SettingsMvpView 
         }
     }
 
-    private void stopForgeGroundService() {
+    private void stopForegroundService() {
         if (FlavorHelper.isAppLock2Flavor()) {
             Intent serviceIntent = new Intent(mainActivity, AppCheckServices.class);
             serviceIntent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
