@@ -213,13 +213,13 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
         startActivityForResult(intent, requestCode);
     }
 
-    public void startDiySetup(int i) {
-        getThemeModules().saveIndexDiyThemeSelect(this, i);
+    public void startDiySetup(int indexTheme) {
+        getThemeModules().saveIndexDiyThemeSelect(this, indexTheme);
         // Request code 0 in normal use; 14121 only when setting up a secondary password. Both go
         // to the non-subject branch of onActivityResult.
         int requestCode = 0;
         Intent intent = new Intent(this, DiySetupActivity.class);
-        intent.putExtra("INDEX_THEME", i);
+        intent.putExtra("INDEX_THEME", indexTheme);
         if (getIntent().hasExtra("EXTRA_SETUP_SECONDARY_PASSWORD")) {
             intent.putExtra("EXTRA_SETUP_SECONDARY_PASSWORD", true);
             requestCode = 14121;
@@ -263,7 +263,6 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
             }
 
         } else {
-            FlavorHelper.isGalleryVaultFlavor();
             // A cancelled password change keeps the store open; any other result, including from
             // DIY setup, closes it with RESULT_OK.
             if (requestCode == RQ_CHANGE_PASSWORD && resultCode == Activity.RESULT_CANCELED) {
@@ -271,7 +270,6 @@ public class ThemeStoreActivity extends BaseActivity implements ViewToolBar.ItfT
             }
             setResult(Activity.RESULT_OK);
             finish();
-            FlavorHelper.isGalleryVaultFlavor();
         }
     }
 
