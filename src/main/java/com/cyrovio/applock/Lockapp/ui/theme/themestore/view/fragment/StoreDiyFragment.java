@@ -121,10 +121,10 @@ public class StoreDiyFragment extends BaseFragment implements StoreDiyAdapter.On
   }
 
   @Override
-  public void updateListThemes(ArrayList<BaseTheme> list, int tabPosition, int posAdapter) {
+  public void updateListThemes(ArrayList<BaseTheme> list, int currentIndexTheme, int type) {
     // Callbacks may arrive before the view is built; the null check drops them then.
     if (mAdapter != null) {
-      mAdapter.setData(list, tabPosition, posAdapter);
+      mAdapter.setData(list, currentIndexTheme, type);
       mAdapter.notifyDataSetChanged();
     }
   }

@@ -46,7 +46,7 @@ public class StoreDiyAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Always returns TYPE_THEME, so onBindViewHolder only takes the ThemeViewHolder branch,
         // matching onCreateViewHolder, which only builds ThemeViewHolder.
-        return 0;
+        return TYPE_THEME;
     }
 
     public ThemeModules getThemeModules() {
@@ -76,10 +76,10 @@ public class StoreDiyAdapter extends RecyclerView.Adapter {
 
     /**
      * Keeps a reference to the caller's list rather than a copy, so later changes to that list
-     * show through; page and total are not used here. It does not notify, so the caller must
-     * refresh the view.
+     * show through; the current index and type are not used here. It does not notify, so the
+     * caller must refresh the view.
      */
-    public void setData(ArrayList<BaseTheme> mThemes, int page, int total) {
+    public void setData(ArrayList<BaseTheme> mThemes, int currentIndexTheme, int type) {
         this.mThemes = mThemes;
     }
 
