@@ -26,13 +26,13 @@ public class MyAnimationUtils {
     public static final AlphaAnimation ANIM_BTN_CLICKED = new AlphaAnimation(1f, .5f);
 
     public static void hideToBottom(Context context, View view) {
-        Animation animSlideUpFromBottom = AnimationUtils.loadAnimation(context, R.anim.anim_hide_to_bottom);
-        view.startAnimation(animSlideUpFromBottom);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_hide_to_bottom);
+        view.startAnimation(animation);
     }
 
     public static void hideToBottomFrom50Percent(Context context, View view) {
-        Animation animSlideUpFromBottom = AnimationUtils.loadAnimation(context, R.anim.anim_hide_to_bottom_to_50);
-        view.startAnimation(animSlideUpFromBottom);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_hide_to_bottom_to_50);
+        view.startAnimation(animation);
     }
 
     public static void showToTop(Context context, View view) {
