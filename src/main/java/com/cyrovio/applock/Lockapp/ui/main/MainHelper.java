@@ -61,9 +61,9 @@ public class MainHelper {
      * Uses the cached store link when present; otherwise fetches it once, caches it and opens it.
      */
     public static void moreApp(Activity activity) {
-        DataManager instance = DataManager.getInstance(activity);
-        if (!TextUtils.isEmpty(instance.getLinkToMoreApps())) {
-            toMoreApp(activity, instance.getLinkToMoreApps());
+        DataManager dataManager = DataManager.getInstance(activity);
+        if (!TextUtils.isEmpty(dataManager.getLinkToMoreApps())) {
+            toMoreApp(activity, dataManager.getLinkToMoreApps());
         } else {
             Utils.showProgress(activity);
             ApiLinkToAppHelper.getInstance().getMoreAppsPackage("com.tohsoft.app.locker.applock.Lockapp", new ApiListener<LinkMoreApps>() {
@@ -72,8 +72,8 @@ public class MainHelper {
                     Utils.dismissProgress();
                     try {
                         String urlStore = "market://" + response.moreapp;
-                        instance.saveLinkToMoreApps(urlStore);
-                        toMoreApp(activity, instance.getLinkToMoreApps());
+                        dataManager.saveLinkToMoreApps(urlStore);
+                        toMoreApp(activity, dataManager.getLinkToMoreApps());
 
                     } catch (Exception e) {
                     }
@@ -83,8 +83,8 @@ public class MainHelper {
                 public void onFailure(ErrorObj errorObj) {
                     Utils.dismissProgress();
                     // On failure a fixed store link is cached, so later calls skip the request.
-                    instance.saveLinkToMoreApps("market://details?id=com.tohsoft.call.autocallrecorder");
-                    toMoreApp(activity, instance.getLinkToMoreApps());
+                    dataManager.saveLinkToMoreApps("market://details?id=com.tohsoft.call.autocallrecorder");
+                    toMoreApp(activity, dataManager.getLinkToMoreApps());
                 }
             });
         }
@@ -93,9 +93,9 @@ public class MainHelper {
     /**
      * Failures, including no app able to open the link, are swallowed.
      */
-    public static void toMoreApp(Activity activity, String mLinkToStore) {
+    public static void toMoreApp(Activity activity, String linkToStore) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mLinkToStore));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkToStore));
             activity.startActivity(intent);
 
         } catch (Exception e) {
