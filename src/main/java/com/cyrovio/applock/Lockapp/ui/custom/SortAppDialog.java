@@ -186,33 +186,33 @@ public class SortAppDialog extends DialogFragment {
         AppCompatCheckedTextView curCondition = null;
         // These start as empty arrays, so a null mCondition passes only a null target to
         // setCheckMarkDrawable.
-        AppCompatCheckedTextView[] newCondition = new AppCompatCheckedTextView[0];
-        AppCompatCheckedTextView[] newType = new AppCompatCheckedTextView[0];
+        AppCompatCheckedTextView[] otherConditions = new AppCompatCheckedTextView[0];
+        AppCompatCheckedTextView[] otherTypes = new AppCompatCheckedTextView[0];
         if (null != mType) {
             switch (mType) {
                 case BY_NAME:
                     curType = ckTVName;
-                    newType = new AppCompatCheckedTextView[]{ckTVDate, ckTVSize};
+                    otherTypes = new AppCompatCheckedTextView[]{ckTVDate, ckTVSize};
                     break;
                 case BY_DATE:
                     curType = ckTVDate;
-                    newType = new AppCompatCheckedTextView[]{ckTVName, ckTVSize};
+                    otherTypes = new AppCompatCheckedTextView[]{ckTVName, ckTVSize};
                     break;
                 case BY_SIZE:
                     curType = ckTVSize;
-                    newType = new AppCompatCheckedTextView[]{ckTVName, ckTVDate};
+                    otherTypes = new AppCompatCheckedTextView[]{ckTVName, ckTVDate};
                     break;
             }
             setCheckMarkDrawable(curType,
-                    newType);
+                    otherTypes);
         }
         if (EnumSortApps.ASCENDING == mCondition) {
             curCondition = ckTVAscending;
-            newCondition = new AppCompatCheckedTextView[]{ckTVDescending};
+            otherConditions = new AppCompatCheckedTextView[]{ckTVDescending};
         } else {
             if (EnumSortApps.DESCENDING == mCondition) {
                 curCondition = ckTVDescending;
-                newCondition = new AppCompatCheckedTextView[]{ckTVAscending};
+                otherConditions = new AppCompatCheckedTextView[]{ckTVAscending};
             }
             // Any text set here is overwritten at the end of the method, so the button always
             // reads cancel.
@@ -224,7 +224,7 @@ public class SortAppDialog extends DialogFragment {
         }
         // When mCondition is null, curCondition is still null and setCheckMarkDrawable
         // dereferences it.
-        setCheckMarkDrawable(curCondition, newCondition);
+        setCheckMarkDrawable(curCondition, otherConditions);
         btnOk.setText(getString(R.string.action_cancel));
     }
 
