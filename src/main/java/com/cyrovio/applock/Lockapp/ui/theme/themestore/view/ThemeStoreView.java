@@ -1,7 +1,7 @@
 package com.cyrovio.applock.Lockapp.ui.theme.themestore.view;
 
 /**
- * Empty type with no fields or methods; nothing in these files refers to it.
+ * Empty type with no fields or methods; nothing refers to it.
  */
 public class ThemeStoreView {
 }
