@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity
 
         //Quit ads
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
-        final LinearLayout llRemoveAds = (LinearLayout) dialogView.findViewById(R.id.ll_ads_container_exit);
+        final LinearLayout llRemoveAds = dialogView.findViewById(R.id.ll_ads_container_exit);
         llRemoveAds.removeAllViews();
         // An AdView can belong to only one parent. It is detached from any earlier dialog before
         // being added to this one.
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity
             }
             llRemoveAds.addView(mQuitAView);
         }
-        CheckBox cbNeverShowAgain = (CheckBox) dialogView.findViewById(R.id.cb_never_show_again);
+        CheckBox cbNeverShowAgain = dialogView.findViewById(R.id.cb_never_show_again);
         cbNeverShowAgain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity
         searchView.setItfViewSearchListener(this);
         searchView.setBkgSearchView(R.drawable.nav_bg);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         setupViewPager();
         btnAdd.setVisibility(isVaultTabIsShowing() ? View.VISIBLE : View.GONE);
         slidingTabs.setTabGravity(TabLayout.GRAVITY_FILL);

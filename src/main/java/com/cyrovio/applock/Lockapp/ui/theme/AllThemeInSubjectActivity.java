@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,7 +127,7 @@ public class AllThemeInSubjectActivity extends BaseActivity implements ThemeAdap
     @Override
     public void onResume() {
         super.onResume();
-        MyAdUtil.loadBannerTo((ViewGroup) findViewById(R.id.view_banner_ads_bottom));
+        MyAdUtil.loadBannerTo(findViewById(R.id.view_banner_ads_bottom));
 
         // Rechecked on every resume so a theme app installed or removed while away is seen at the
         // next selection.
