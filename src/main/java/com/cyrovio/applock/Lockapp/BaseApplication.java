@@ -213,8 +213,8 @@ public class BaseApplication extends Application {
             mUserAddApps.clear();
             mSystemApps.clear();
             for (AppEntity app : allApps) {
-                // Priority outranks type: an app with positive priority is sensitive even if its
-                // app type is 2.
+                // Priority outranks type: an app with positive priority is sensitive even if it is
+                // a system app.
                 if (app.getPriority() > 0) {
                     list = mSensitiveApps;
                 } else if (app.getAppType() != AppEntity.SYSTEM_APP) {
